@@ -1,0 +1,4 @@
+package org.garlania.refreshview;
+
+public final class R {
+}
