@@ -20,7 +20,7 @@ import android.view.animation.LinearInterpolator;
 import android.view.animation.Transformation;
 
 /**
- * Drawable for a PullToRefreshView: a sun whose size follows the pull percent, with rays and a
+ * Drawable for a PullToRefreshViewX: a sun whose size follows the pull percent, with rays and a
  * status line under it.
  */
 public class RefreshView extends Drawable implements Drawable.Callback, Animatable {
@@ -40,7 +40,7 @@ public class RefreshView extends Drawable implements Drawable.Callback, Animatab
 
     private float mLoadingAnimationTime;
     private Animation mAnimation;
-    private PullToRefreshView mParent;
+    private PullToRefreshViewX mParent;
 
     private int mTop;
 
@@ -68,7 +68,7 @@ public class RefreshView extends Drawable implements Drawable.Callback, Animatab
     private Paint mPaint = new Paint();
     private int textOffset;
 
-    public RefreshView(Context context, PullToRefreshView parent) {
+    public RefreshView(Context context, PullToRefreshViewX parent) {
         mContext = context;
         mParent = parent;
         intSumParams();

@@ -20,11 +20,11 @@ import android.view.animation.Transformation;
 
 /**
  * Drawable that draws the pull-to-refresh progress indicator for
- * {@link PullToRefreshViewXNew}.
+ * {@link PullToRefreshViewX}.
  */
 public class RefreshViewXNew extends Drawable implements Drawable.Callback, Animatable {
     /**
-     * Same indicator, hosted by PullToRefreshViewXNew: a background, a ball that grows while
+     * Same indicator, hosted by PullToRefreshViewX: a background, a ball that grows while
      * pulling and, while refreshing, a second ball seen through a round mask.
      */
     Paint mPaint;
@@ -37,7 +37,7 @@ public class RefreshViewXNew extends Drawable implements Drawable.Callback, Anim
     private boolean isRefreshing   = false;
     private Context mContext;
     private int mScreenWidth;
-    private PullToRefreshViewXNew mParent;
+    private PullToRefreshViewX mParent;
     private Paint mSunPaint;
     private boolean mEndOfRefreshing;
     private int mTop;
@@ -47,7 +47,7 @@ public class RefreshViewXNew extends Drawable implements Drawable.Callback, Anim
     int sunStroke = 0;//球描边颜色
     float i = 0;//加载动画中第二个圆的水平偏移
 
-    public RefreshViewXNew(Context context, PullToRefreshViewXNew parent) {
+    public RefreshViewXNew(Context context, PullToRefreshViewX parent) {
         this.mContext = context;
         mParent = parent;
 

@@ -36,4 +36,8 @@ public interface UserModel extends BaseModel {
     void sendCode(String phone, onBaseResultListener<Boolean> listener);
 
     void getUserInfoById(String userId, onBaseResultListener<User> listener);
+
+    void onRegister(String phone, String pwd, String code, onBaseResultListener<Boolean> listener);
+
+    void resetPasswd(String phone, String pwd, String code, onBaseResultListener<Boolean> listener);
 }

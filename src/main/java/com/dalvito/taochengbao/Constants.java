@@ -1,0 +1,23 @@
+package com.dalvito.taochengbao;
+
+public class Constants {
+    public static final boolean isEnableGuideBar = true;
+    public static final boolean isDebug = false;
+    public static final boolean isTestData = false;
+
+    public static final String ArticleWeb = "http://127.0.0.1:8899/article/";
+    public static final String ClientId = "2";
+    public static final String ClientSecret = "taochengbao";
+
+    public static class WebViewURL {
+        public static final String UserProtrol = "http://127.0.0.1:8899/agreement";
+    }
+
+    public static final String splashImageName = "splash.jpg";
+    public static final long autologinTime = 2000;
+    public static final long refreshTime = 10 * 60 * 1000;
+    public static final int pageCount = 10;
+    public static final long autoTurningTime = 4000;
+    public static final int maxSaveHistory = 10;
+    public static final long nextVersionTime = 24 * 60 * 60 * 1000;
+}

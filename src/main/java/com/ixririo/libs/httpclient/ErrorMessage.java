@@ -1,0 +1,5 @@
+package com.ixririo.libs.httpclient;
+
+public class ErrorMessage {
+    public String message;
+}
