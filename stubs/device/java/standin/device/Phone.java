@@ -91,7 +91,7 @@ public class Phone {
     private final List<Screen> stack = new ArrayList<>();
     private final Map<WebView, String> pages = new WeakHashMap<>();
     private final Set<Object> answered = Collections.newSetFromMap(new IdentityHashMap<>());
-    private final List<StatusBarNotification> notes = new ArrayList<>();
+    private final List<Notification> notes = new ArrayList<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private final StringBuilder events = new StringBuilder();
     private Toast toast;
@@ -169,10 +169,11 @@ public class Phone {
             case "shot": shot(arg); break;
             case "notify": {
                 if (notes.isEmpty()) throw new IllegalStateException("no notification");
-                StatusBarNotification n = notes.remove(notes.size() - 1);
-                n.getNotification().contentIntent.send();
-                if ((n.getNotification().flags & Notification.FLAG_AUTO_CANCEL) != 0)
-                    ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(n.getTag(), n.getId());
+                Notification n = notes.remove(notes.size() - 1);
+                NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+                n.contentIntent.send();
+                for (StatusBarNotification b : nm.getActiveNotifications())
+                    if (b.getNotification() == n && (n.flags & Notification.FLAG_AUTO_CANCEL) != 0) nm.cancel(b.getTag(), b.getId());
                 break;
             }
             case "push": PushManager.deliverPayload(arg); break;
@@ -284,9 +285,8 @@ public class Phone {
             if (sw.getWebChromeClient() != null) sw.getWebChromeClient().onProgressChanged(w, 100);
         }
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        List<StatusBarNotification> active = java.util.Arrays.asList(shadowOf(nm).getActiveNotifications());
-        for (StatusBarNotification n : active) if (!notes.contains(n)) notes.add(n);
-        notes.retainAll(active);
+        for (Notification n : shadowOf(nm).getAllNotifications()) if (!notes.contains(n)) notes.add(n);
+        notes.retainAll(shadowOf(nm).getAllNotifications());
     }
 
     List<Dialog> dialogs() {
@@ -495,7 +495,7 @@ public class Phone {
             }
         }
         if (!notes.isEmpty()) {
-            Notification n = notes.get(notes.size() - 1).getNotification();
+            Notification n = notes.get(notes.size() - 1);
             s.append("notifications: ").append(notes.size()).append(", newest: ").append(n.extras.getCharSequence(Notification.EXTRA_TITLE)).append('\n');
         }
         if (ShadowToast.getLatestToast() != null)

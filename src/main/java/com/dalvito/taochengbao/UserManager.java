@@ -13,9 +13,6 @@ public class UserManager {
     private User user;
     private Token token;
 
-    /**
-     * Reads the saved user and token; CacheManager must be set up first.
-     */
     public static void init() {
         instance = new UserManager();
         instance.user = (User) CacheManager.getInstance().getCache().getAsObject("KEY_USER");

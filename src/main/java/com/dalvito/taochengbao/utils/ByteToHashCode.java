@@ -1,9 +1,6 @@
 package com.dalvito.taochengbao.utils;
 
 public class ByteToHashCode {
-    /**
-     * Lowercase hex, two digits per byte.
-     */
     public static String bytesToHexString(byte[] bytes) {
         StringBuilder sb = new StringBuilder(bytes.length * 2);
         for (byte b : bytes) {

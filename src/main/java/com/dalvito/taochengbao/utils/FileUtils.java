@@ -19,9 +19,6 @@ public class FileUtils {
         deleteAllFiles(new File(path));
     }
 
-    /**
-     * Deletes a file, or everything inside a folder (the folder itself stays).
-     */
     public static void deleteAllFiles(File file) {
         File[] children = file.listFiles();
         if (children == null) {

@@ -44,9 +44,6 @@ public class HttpClient {
         return getRetrofit().create(service);
     }
 
-    /**
-     * The value is sent as the Authorization header; null or "" sends none.
-     */
     public void setToken(String token) {
         tokenInterceptors.setToken(token);
     }

@@ -15,21 +15,17 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
+/**
+ * File downloads. The last progress report has done set, also after a failure, when
+ * DigestMode.md5 is still ""; otherwise md5 holds the file's MD5 in lowercase hex.
+ */
 public class HttpUtil {
     private static final OkHttpClient client = new OkHttpClient();
 
-    /**
-     * Filled with the downloaded file's MD5 (lowercase hex) before done is reported; stays ""
-     * when the download fails.
-     */
     public static class DigestMode {
         public String md5 = "";
     }
 
-    /**
-     * Downloads url into path on OkHttp's thread, reporting progress as it goes. The last report
-     * has done set, also when the download failed.
-     */
     public static void downloadAsync(String url, final String path, final UIProgressResponseListener listener, final DigestMode mode) {
         client.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
             @Override
