@@ -372,9 +372,9 @@ public class Phone {
                 RecyclerView rv = (RecyclerView) l;
                 Method state = RecyclerView.class.getDeclaredMethod("setScrollState", int.class);
                 state.setAccessible(true);
-                state.invoke(rv, RecyclerView.SCROLL_STATE_DRAGGING);
                 rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
-                shadowOf(Looper.getMainLooper()).idleFor(STEP, TimeUnit.MILLISECONDS);
+                run(STEP, STEP);
+                state.invoke(rv, RecyclerView.SCROLL_STATE_DRAGGING);
                 state.invoke(rv, RecyclerView.SCROLL_STATE_IDLE);
                 return;
             } else if (l instanceof AbsListView) {
