@@ -19,6 +19,9 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.service.notification.StatusBarNotification;
 import android.support.v4.app.Fragment;
@@ -85,7 +88,7 @@ import static org.robolectric.Shadows.shadowOf;
  * pictures folder. Ends at end of input.
  */
 public class Phone {
-    private static final int STEP = 50, SETTLE = 2500, QUIET = 700, MAX = 15000;
+    private static final int STEP = 50, SETTLE = 1000, QUIET = 700, HORIZON = 3000, MAX = 15000;
     private final PrintStream out;
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<Screen> stack = new ArrayList<>();
@@ -182,10 +185,12 @@ public class Phone {
         }
     }
 
-    // Phone time runs with real time in steps, so backend replies arrive and delayed posts come due.
+    // Phone time runs with real time in steps, so backend replies arrive and delayed posts come due;
+    // it runs on while replies arrive, screens change or the app's own posts come due soon.
     void run(long min, long max) throws Exception {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (long t = 0, last = 0; t < max && (t < min || t - last < QUIET); t += STEP) {
+        Map<Object, Long> seen = new IdentityHashMap<>();
+        for (long t = 0, last = 0; t < max && (t < min || t - last < QUIET || appWorkDue(t, seen)); t += STEP) {
             boolean busy = !looper.isIdle();
             int size = stack.size();
             Activity top = top();
@@ -200,6 +205,23 @@ public class Phone {
             if (busy || size != stack.size() || top != top()) last = t;
             Thread.sleep(STEP);
         }
+    }
+
+    // A post of the app's own due within HORIZON, each waited for at most HORIZON (some repeat).
+    boolean appWorkDue(long t, Map<Object, Long> seen) throws Exception {
+        MessageQueue q = Looper.getMainLooper().getQueue();
+        Field head = MessageQueue.class.getDeclaredField("mMessages"), next = Message.class.getDeclaredField("next");
+        head.setAccessible(true);
+        next.setAccessible(true);
+        synchronized (q) {
+            for (Message m = (Message) head.get(q); m != null; m = (Message) next.get(m)) {
+                Object k = m.getCallback() != null ? m.getCallback() : m.getTarget();
+                if (k == null || !k.getClass().getName().startsWith(app.getPackageName()) || m.getWhen() - SystemClock.uptimeMillis() > HORIZON) continue;
+                seen.putIfAbsent(k, t);
+                if (t - seen.get(k) <= HORIZON) return true;
+            }
+        }
+        return false;
     }
 
     Activity top() {
