@@ -162,6 +162,7 @@ public class TagAdapter extends RecyclerView.Adapter<TagAdapter.ViewHolder> {
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        int position = holder.getAdapterPosition();
                         if(isEdit){
                             if(isRecommendTag(position)){
                                 addData(position,item);
