@@ -1,3 +1,5 @@
+// Stands in for the phone: runs the app under Robolectric from its launcher, answers each typed command
+// (one a line) with the screen, and plays the system, web engine, camera and pictures folder.
 package standin.device;
 
 import android.app.Activity;
@@ -82,11 +84,6 @@ import java.util.regex.Pattern;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * Stands in for the phone: runs the app under Robolectric from its launcher activity, reads typed
- * commands (one a line) and answers each with the screen; also plays the web engine, camera and
- * pictures folder. Ends at end of input.
- */
 public class Phone {
     private static final int STEP = 50, SETTLE = 1000, QUIET = 700, HORIZON = 3000, MAX = 15000;
     private final PrintStream out;
@@ -165,7 +162,11 @@ public class Phone {
                 if (!ds.isEmpty()) ds.get(0).onBackPressed(); else top.onBackPressed();
                 break;
             }
-            case "wait": run((long) (Double.parseDouble(arg) * 1000), (long) (Double.parseDouble(arg) * 1000)); break;
+            case "wait": {
+                long ms = (long) (Double.parseDouble(arg) * 1000);
+                run(ms, ms);
+                break;
+            }
             case "scroll": scroll(find(arg)); break;
             case "pull": pull(find(arg)); break;
             case "allow": case "deny": permission(top, cmd.equals("allow")); break;
@@ -185,12 +186,10 @@ public class Phone {
         }
     }
 
-    // Phone time runs with real time in steps, so backend replies arrive and delayed posts come due;
-    // it runs on while replies arrive, screens change or the app's own posts come due soon.
     void run(long min, long max) throws Exception {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         Map<Object, Long> seen = new IdentityHashMap<>();
-        for (long t = 0, last = 0; t < max && (t < min || t - last < QUIET || appWorkDue(t, seen)); t += STEP) {
+        for (long t = 0, last = 0; t < max && (t < min || t - last < QUIET || !looper.isIdle() || appWorkDue(t, seen)); t += STEP) {
             boolean busy = !looper.isIdle();
             int size = stack.size();
             Activity top = top();
@@ -207,7 +206,6 @@ public class Phone {
         }
     }
 
-    // A post of the app's own due within HORIZON, each waited for at most HORIZON (some repeat).
     boolean appWorkDue(long t, Map<Object, Long> seen) throws Exception {
         MessageQueue q = Looper.getMainLooper().getQueue();
         Field head = MessageQueue.class.getDeclaredField("mMessages"), next = Message.class.getDeclaredField("next");
@@ -228,7 +226,6 @@ public class Phone {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).a;
     }
 
-    // Runs the services and builds the activities the app starts, and closes those that finish.
     void follow() throws Exception {
         for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
             String name = i.getComponent() == null ? null : i.getComponent().getClassName();
@@ -292,7 +289,6 @@ public class Phone {
         }
     }
 
-    // The web engine: every page a WebView loads is finished.
     void webEngine() {
         List<View> all = new ArrayList<>();
         for (View root : roots()) collect(root, all, false);
@@ -321,7 +317,6 @@ public class Phone {
         return ds;
     }
 
-    // Windows from the topmost: showing dialogs, then the activity's content.
     List<View> roots() {
         List<View> rs = new ArrayList<>();
         for (Dialog d : dialogs()) rs.add(d.getWindow().getDecorView());
@@ -330,7 +325,7 @@ public class Phone {
     }
 
     static boolean shown(View v) {
-        return v.getVisibility() == View.VISIBLE && (v.getRootView().getWidth() == 0 || v.getGlobalVisibleRect(new Rect()));
+        return v.getVisibility() == View.VISIBLE && (v instanceof WebView || v.getRootView().getWidth() == 0 || v.getGlobalVisibleRect(new Rect()));
     }
 
     static void collect(View v, List<View> into, boolean shownOnly) {
@@ -349,16 +344,16 @@ public class Phone {
     }
 
     static String text(View v) {
+        if (v instanceof WebView) return ((WebView) v).getUrl();
         return v instanceof TextView && ((TextView) v).getText().length() > 0 ? ((TextView) v).getText().toString() : null;
     }
 
-    // A view by id name, else by its text (exact, then contained); "name#N" takes the Nth match.
     View find(String what) {
         Matcher m = Pattern.compile("(.*)#(\\d+)").matcher(what);
         int n = m.matches() ? Integer.parseInt(m.group(2)) : 1;
         String key = m.matches() ? m.group(1) : what;
         List<View> all = new ArrayList<>();
-        for (View r : roots()) collect(r, all, true);
+        collect(roots().get(0), all, true);
         for (int pass = 0; pass < 3; pass++) {
             int k = 0;
             for (View v : all) {
@@ -410,7 +405,6 @@ public class Phone {
         throw new IllegalArgumentException("no list there");
     }
 
-    // Pull to refresh: the refresh view around the list calls its listener.
     static void pull(View v) throws Exception {
         for (Object c = v; c instanceof View; c = ((View) c).getParent()) {
             if (!c.getClass().getSimpleName().equals("PullToRefreshViewX")) continue;
@@ -465,12 +459,12 @@ public class Phone {
     }
 
     void save(Bitmap b, Uri uri) throws Exception {
-        try (OutputStream o = "file".equals(uri.getScheme()) ? new FileOutputStream(uri.getPath()) : app.getContentResolver().openOutputStream(uri)) {
+        try (OutputStream o = "file".equals(uri.getScheme()) ? new FileOutputStream(uri.getPath())
+                : new FileOutputStream(app.getContentResolver().openFileDescriptor(uri, "w").getFileDescriptor())) {
             b.compress(Bitmap.CompressFormat.JPEG, 90, o);
         }
     }
 
-    // A call from the shown page's script: js [bridge.]method args..., the bridge named "android" by default.
     void js(String arg) throws Exception {
         List<String> args = new ArrayList<>();
         Matcher m = Pattern.compile("\"([^\"]*)\"|(\\S+)").matcher(arg);
