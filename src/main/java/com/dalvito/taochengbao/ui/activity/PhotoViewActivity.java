@@ -115,7 +115,7 @@ public class PhotoViewActivity extends BaseActivity {
         guideBar.setOnLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PhotoViewActivity.this.getFragmentManager().popBackStack();
+                finish();
             }
         });
     }

@@ -83,9 +83,9 @@ public class FragmentMyCollectList extends BasePresenterListAbstractFragment<Col
         model = new ArticleModelImpl();
         if(user != null) {
             // Needs a logged-in current user, since its id is read here. Only another user's list
-            // with isShowComment false gets the privacy empty view.
+            // with isShowCollection false gets the privacy empty view.
             if(!user.id.equals(UserManager.getInstance().getUser().id)){
-                if(!user.isShowComment){//不允许看
+                if(!user.isShowCollection){//不允许看
                     View emptyView = LayoutInflater.from(this.getActivity()).inflate(R.layout.base_fragment_list_empty_privacy, null);
                     setEmptyView(emptyView);
                 }
@@ -137,12 +137,12 @@ public class FragmentMyCollectList extends BasePresenterListAbstractFragment<Col
     @Override
     protected void getListData( int page) {
         // Own list or null user loads the current user's collections. Another user's list loads
-        // only when isShowComment is true. Otherwise the list is refreshed without any request.
+        // only when isShowCollection is true. Otherwise the list is refreshed without any request.
         if(user != null) {
             if(user.id.equals(UserManager.getInstance().getUser().id)){
                 presenter.getMyCollectList(UserManager.getInstance().getUser().id,page);
             }else{
-                if(user.isShowComment){
+                if(user.isShowCollection){
                     presenter.getMyCollectList(this.user.id,page);
                 }else{
                     this.refreshListData(1,null);
@@ -190,6 +190,7 @@ public class FragmentMyCollectList extends BasePresenterListAbstractFragment<Col
             public void onClickSure() {
                 if(!LoginUtils.isLogin()){
                     ToastUtils.show(FragmentMyCollectList.this.getActivity(),"请先登录");
+                    return;
                 }
                 // The request uses the Collect's own id, not item.article.id.
                 model.onDeleteCollectByArticle(item.id, new onBaseResultListener<Boolean>() {
@@ -243,6 +244,7 @@ public class FragmentMyCollectList extends BasePresenterListAbstractFragment<Col
     public void onClickLike(final Collect item, final int position, final ImageView iv, final TextView tv) {
         if(!LoginUtils.isLogin()){
             ToastUtils.show(this.getActivity(),"请先登录");
+            return;
         }
         model.onClickLikeByArticle(item.article.id, new onBaseResultListener<Boolean>() {
             @Override

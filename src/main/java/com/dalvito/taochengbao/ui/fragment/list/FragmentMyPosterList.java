@@ -71,10 +71,9 @@ public class FragmentMyPosterList extends BasePresenterListAbstractFragment<Post
     protected void initListView() {
         user = (User) getArguments().getSerializable("KEY_OBJECT");
         model = new PosterModelImpl();
-        // Posters are hidden by the same isShowComment flag as comments. The privacy empty view is
-        // used only for another user.
+        // The privacy empty view is used only for another user who hides posters.
         if (user != null && !user.id.equals(UserManager.getInstance().getUser().id)) {
-            if (!user.isShowComment) {
+            if (!user.isShowPoster) {
                 View empty = LayoutInflater.from(getActivity()).inflate(R.layout.base_fragment_list_empty_privacy, null);
                 setEmptyView(empty);
             }
@@ -120,7 +119,7 @@ public class FragmentMyPosterList extends BasePresenterListAbstractFragment<Post
             if (user.id.equals(UserManager.getInstance().getUser().id)) {
                 presenter.getMyPostList(UserManager.getInstance().getUser().id, page);
             } else {
-                if (user.isShowComment) {
+                if (user.isShowPoster) {
                     presenter.getMyPostList(user.id, page);
                 } else {
                     refreshListData(1, null);
@@ -171,6 +170,7 @@ public class FragmentMyPosterList extends BasePresenterListAbstractFragment<Post
                 public void onClickSure() {
                     if (!LoginUtils.isLogin()) {
                         ToastUtils.show(getActivity(), "请先登录");
+                        return;
                     }
                     model.deletePoster(String.valueOf(item.id), new onBaseResultListener<Boolean>() {
                         @Override

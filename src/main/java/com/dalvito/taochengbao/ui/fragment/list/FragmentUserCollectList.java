@@ -36,7 +36,7 @@ import com.ixririo.libs.httpclient.data.net.ProtocolStatus;
 
 /**
  * Lists the articles a user has collected. The list is hidden from other viewers unless that
- * user's isShowComment is set, and the adapter flag is true only for the signed-in user's own
+ * user's isShowCollection is set, and the adapter flag is true only for the signed-in user's own
  * list.
  */
 public class FragmentUserCollectList extends BasePresenterListAbstractFragment<Collect, MyCollectPresenter<ListView<Collect>>> implements OnItemClickListener<Collect>, CollectAdapter.OnClickMoreListener, HeaderScrollHelper.ScrollableContainer {
@@ -82,9 +82,9 @@ public class FragmentUserCollectList extends BasePresenterListAbstractFragment<C
         // Reads back the same "KEY_OBJECT" key that newInstance stored.
         user = (User) getArguments().getSerializable("KEY_OBJECT");
         model = new ArticleModelImpl();
-        // The privacy empty view is used only for another user who has isShowComment false. This
+        // The privacy empty view is used only for another user who has isShowCollection false. This
         // is the same case in which getListData sends no request.
-        if (user != null && !user.id.equals(UserManager.getInstance().getUser().id) && user.isShowComment == false) {
+        if (user != null && !user.id.equals(UserManager.getInstance().getUser().id) && user.isShowCollection == false) {
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.base_fragment_list_empty_privacy, null);
             setEmptyView(view);
         }
@@ -127,12 +127,12 @@ public class FragmentUserCollectList extends BasePresenterListAbstractFragment<C
     @Override
     protected void getListData(int pageIndex) {
         // Own list and null user load the signed-in user's id. Another user's list loads only if
-        // isShowComment is set.
+        // isShowCollection is set.
         if (user != null) {
             if (user.id.equals(UserManager.getInstance().getUser().id)) {
                 presenter.getMyCollectList(UserManager.getInstance().getUser().id, pageIndex);
             } else {
-                if (user.isShowComment) {
+                if (user.isShowCollection) {
                     presenter.getMyCollectList(user.id, pageIndex);
                 } else {
                     // No request is made here. Page 1 is completed with null data, so the list
@@ -181,6 +181,7 @@ public class FragmentUserCollectList extends BasePresenterListAbstractFragment<C
             public void onClickSure() {
                 if (!LoginUtils.isLogin()) {
                     ToastUtils.show(getActivity(), "请先登录");
+                    return;
                 }
                 model.onDeleteCollectByArticle(item.id, new onBaseResultListener<Boolean>() {
                     @Override
@@ -224,8 +225,10 @@ public class FragmentUserCollectList extends BasePresenterListAbstractFragment<C
 
     @Override
     public void onClickLike(final Collect item, final int position, final ImageView iv, final TextView tv) {
-        if (!LoginUtils.isLogin())
+        if (!LoginUtils.isLogin()) {
             ToastUtils.show(getActivity(), "请先登录");
+            return;
+        }
         model.onClickLikeByArticle(item.article.id, new onBaseResultListener<Boolean>() {
             @Override
             public void onSuccess(Boolean msg) {

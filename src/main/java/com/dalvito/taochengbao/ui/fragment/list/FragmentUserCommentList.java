@@ -83,8 +83,7 @@ public class FragmentUserCommentList extends BasePresenterListAbstractFragment<C
     protected void initListView() {
         user = (User) getArguments().getSerializable("KEY_OBJECT");
         model = new CommentModelImpl();
-        // The same isShowComment flag as the collect list decides the privacy view here, for
-        // another user only.
+        // isShowComment decides the privacy view here, for another user only.
         if (user != null && !user.id.equals(UserManager.getInstance().getUser().id) && user.isShowComment == false) {
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.base_fragment_list_empty_privacy, null);
             setEmptyView(view);

@@ -33,7 +33,7 @@ import com.ixririo.libs.httpclient.data.net.ProtocolStatus;
 
 /**
  * Shows one user's posters in a two-column grid. Posters can be deleted only on the viewer's own
- * list. Another user's posters load only when that user's isShowComment is set.
+ * list. Another user's posters load only when that user's isShowPoster is set.
  */
 public class FragmentUserPosterList extends BasePresenterListAbstractFragment<Poster, MyPosterPresenter<ListView<Poster>>> implements OnItemClickListener<Poster>, PosterNewsAdapter.onClickPosterListener,
         HeaderScrollHelper.ScrollableContainer{
@@ -79,7 +79,7 @@ public class FragmentUserPosterList extends BasePresenterListAbstractFragment<Po
         model = new PosterModelImpl();
         // The privacy empty view is used only for another user who hides their posters.
         // getListData then reports an empty page, so this view is what appears.
-        if(user!=null&&!user.id.equals(UserManager.getInstance().getUser().id)&&!user.isShowComment){
+        if(user!=null&&!user.id.equals(UserManager.getInstance().getUser().id)&&!user.isShowPoster){
             View emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.base_fragment_list_empty_privacy,null);
             setEmptyView(emptyView);
         }
@@ -120,7 +120,7 @@ public class FragmentUserPosterList extends BasePresenterListAbstractFragment<Po
 
     /**
      * A null user or a matching id loads the current user's list by the current user's id. Another
-     * user's list loads only if isShowComment is set. Otherwise page 1 is reported empty and no
+     * user's list loads only if isShowPoster is set. Otherwise page 1 is reported empty and no
      * request is made.
      */
     @Override
@@ -128,7 +128,7 @@ public class FragmentUserPosterList extends BasePresenterListAbstractFragment<Po
         if(user!=null){
             if(user.id.equals(UserManager.getInstance().getUser().id)){
                 presenter.getMyPostList(UserManager.getInstance().getUser().id,page);
-            }else if(user.isShowComment){
+            }else if(user.isShowPoster){
 
                 presenter.getMyPostList(user.id,page);
             }else{
