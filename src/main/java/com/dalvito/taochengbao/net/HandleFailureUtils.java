@@ -42,9 +42,9 @@ public class HandleFailureUtils {
      * 根据异常信息，返回错误码
      */
     public static int getCode(Throwable t) {
-        // Host and timeout failures give -100; every other case, ConnectException and null
-        // included, gives -99.
-        if (t instanceof UnknownHostException) {
+        // Host, connect and timeout failures give -100; every other case, null included, gives
+        // -99.
+        if (t instanceof UnknownHostException || t instanceof ConnectException) {
             return -100;
         } else if (t instanceof SocketTimeoutException) {
             return -100;

@@ -1,6 +1,7 @@
 package com.dalvito.taochengbao.utils;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -99,6 +100,14 @@ public class VersionUpdataUtils {
                     }
                 } else {
                     downloadVersion(context, url, version, md5, versionCode, listener);
+                }
+            }
+        });
+        notifyDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                if (listener != null) {
+                    listener.onClickCancel();
                 }
             }
         });

@@ -1,0 +1,178 @@
+package com.dalvito.taochengbao;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.dalvito.taochengbao.bean.SplashInfo;
+import com.dalvito.taochengbao.bean.Version;
+import com.dalvito.taochengbao.ui.activity.ArticleDetailActivity;
+import com.dalvito.taochengbao.ui.activity.HomeActivity;
+import com.dalvito.taochengbao.ui.fragment.FragmentDialogSplash;
+import com.dalvito.taochengbao.ui.fragment.FragmentDialogWebView;
+import com.dalvito.taochengbao.utils.MessageHashDigest;
+import com.dalvito.taochengbao.utils.SharePreferenceUtils;
+import com.dalvito.taochengbao.utils.VersionUpdataUtils;
+import com.dalvito.taochengbao.widget.NewVersionTipDialog;
+import com.dalvito.taochengbao.widget.ProgressbarDialog;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.concurrent.Callable;
+
+public class SplashAndUpdateTest extends AppTest {
+
+    @Test
+    public void theSplashIsSavedOnceThenShownAtTheNextLaunchCountsDownAndATapOpensItsArticleOrPage() throws Exception {
+        assertNull(splash(fetchedSplash().get()));
+        HomeActivity home = start().get();
+        FragmentDialogSplash splash = splash(home);
+        ViewGroup layout = splash.getDialog().findViewById(R.id.splash_layout);
+        assertTrue(layout.isShown());
+        assertEquals("跳过 2", skip(layout).getText().toString());
+        idle(1000);
+        assertEquals("跳过 1", skip(layout).getText().toString());
+        layout.getChildAt(0).performClick();
+        Intent article = shadowOf(home).getNextStartedActivity();
+        assertEquals(ArticleDetailActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals("12", article.getStringExtra("KEY_STRING"));
+        idle(300);
+        assertFalse(splash.isAdded());
+
+        SplashInfo info = (SplashInfo) CacheManager.getInstance().getCache().getAsObject("KEY_SPLASH");
+        info.showType = 0;
+        CacheManager.getInstance().getCache().put("KEY_SPLASH", info);
+        home = start().get();
+        ((ViewGroup) splash(home).getDialog().findViewById(R.id.splash_layout)).getChildAt(0).performClick();
+        idle(0);
+        assertNull(shadowOf(home).getNextStartedActivity());
+        assertNotNull(home.getSupportFragmentManager().findFragmentByTag(FragmentDialogWebView.class.getCanonicalName()));
+    }
+
+    @Test
+    public void theSplashShowsAgainOnlyAfterBackgroundTimeSecondsInTheBackground() throws Exception {
+        ActivityController<HomeActivity> home = fetchedSplash();
+        home.pause();
+        idle(29 * 1000);
+        home.resume();
+        assertNull(splash(home.get()));
+        home.pause();
+        idle(30 * 1000);
+        home.resume();
+        FragmentDialogSplash splash = splash(home.get());
+        skip(splash.getDialog().findViewById(R.id.splash_layout)).performClick();
+        assertNull(splash(home.get()));
+    }
+
+    @Test
+    public void fiveSecondsAfterTheStartANewerVersionIsOfferedDownloadedWithProgressCheckedAndInstalled() throws Exception {
+        HomeActivity home = start().get();
+        idle(4900);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof NewVersionTipDialog);
+        Dialog tip = offered();
+        assertEquals("修复已知问题，优化阅读体验。", ((TextView) tip.findViewById(R.id.tv_tip)).getText().toString());
+        tip.findViewById(R.id.btn_update).performClick();
+        ProgressbarDialog progress = (ProgressbarDialog) ShadowDialog.getLatestDialog();
+        until(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent install = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("b26886c8a87218c60186e9aae9fb82f0", MessageHashDigest.getInstance("MD5").digest(new File(install.getData().getPath())));
+        assertEquals(100, ((ProgressBar) progress.findViewById(R.id.progress)).getProgress());
+        assertFalse(progress.isShowing());
+    }
+
+    @Test
+    public void aCancelledVersionIsNotOfferedAgainWithinTheQuietPeriod() throws Exception {
+        start();
+        Dialog tip = offered();
+        tip.onBackPressed();
+        idle(0);
+        Version cancelled = (Version) CacheManager.getInstance().getCache().getAsObject("KEY_VERSION_DATA");
+        assertEquals(2, cancelled.versionCode);
+
+        start();
+        idle(5000);
+        long replied = System.currentTimeMillis() + 1000;
+        until(() -> System.currentTimeMillis() > replied);
+        for (Dialog d : ShadowDialog.getShownDialogs()) assertTrue(d == tip || !(d instanceof NewVersionTipDialog));
+
+        cancelled.cancelTime = new Date(System.currentTimeMillis() - Constants.nextVersionTime);
+        CacheManager.getInstance().getCache().put("KEY_VERSION_DATA", cancelled);
+        start();
+        assertTrue(offered() != tip);
+    }
+
+    @Test
+    public void aDownloadWhoseMd5IsWrongIsDeletedAndNotInstalled() throws Exception {
+        HomeActivity home = start().get();
+        new VersionUpdataUtils(home).showNewTip(home, backend.url() + "static/app.apk", null, null, false,
+                "00000000000000000000000000000000", "1.1.0", 2, null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_update).performClick();
+        until(() -> "更新失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(home).getNextStartedActivity());
+        assertFalse(new File(CacheManager.getInstance().getApkFolder(), "tcb_2.apk").exists());
+    }
+
+    private ActivityController<HomeActivity> start() {
+        return Robolectric.buildActivity(HomeActivity.class).setup();
+    }
+
+    private ActivityController<HomeActivity> fetchedSplash() throws Exception {
+        ActivityController<HomeActivity> home = start();
+        until(() -> !TextUtils.isEmpty(SharePreferenceUtils.getInstance().getSplashImage()));
+        assertTrue(new File(CacheManager.getInstance().getApkFolder(), Constants.splashImageName).length() > 0);
+        return home;
+    }
+
+    private static FragmentDialogSplash splash(FragmentActivity a) {
+        idle(0);
+        Fragment f = a.getSupportFragmentManager().findFragmentByTag(FragmentDialogSplash.class.getCanonicalName());
+        return f != null && f.isAdded() ? (FragmentDialogSplash) f : null;
+    }
+
+    private static TextView skip(ViewGroup layout) {
+        ArrayList<View> found = new ArrayList<>();
+        layout.findViewsWithText(found, "跳过", View.FIND_VIEWS_WITH_TEXT);
+        return (TextView) found.get(0);
+    }
+
+    private Dialog offered() throws Exception {
+        idle(5000);
+        until(() -> ShadowDialog.getLatestDialog() instanceof NewVersionTipDialog && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private void until(Callable<Boolean> condition) throws Exception {
+        waitFor(() -> {
+            idle(50);
+            return condition.call();
+        });
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+}
