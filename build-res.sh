@@ -13,7 +13,7 @@ for aar in $T/aars/test/*.aar; do
   dir=$T/aar-unpacked/$name
   [ -d "$dir" ] || unzip -qo "$aar" -d "$dir"
   if [ -f "$T/aars/main/$name.aar" ]; then out=$T/classes; else out=$T/test-classes; fi
-  [ -f "$dir/classes.jar" ] && { unzip -qqo "$dir/classes.jar" -d "$out" -x "META-INF/*" || [ $? = 11 ]; }
+  [ -f "$dir/classes.jar" ] && { unzip -qqo "$dir/classes.jar" -d "$out" || [ $? = 11 ]; }
   if [ "$out" = "$T/classes" ] && [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     RES+=(-S "$dir/res")
     PKGS+=("$(grep -o 'package="[^"]*"' "$dir/AndroidManifest.xml" | head -1 | cut -d'"' -f2)")

@@ -29,6 +29,7 @@ import android.service.notification.StatusBarNotification;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.View;
@@ -169,6 +170,18 @@ public class Phone {
             }
             case "scroll": scroll(find(arg)); break;
             case "pull": pull(find(arg)); break;
+            case "swipe": {
+                String[] a = arg.split("\\s+");
+                List<View> inside = new ArrayList<>();
+                collect(find(a[0]), inside, true);
+                for (View l : inside)
+                    if (l instanceof ViewPager) {
+                        ViewPager pager = (ViewPager) l;
+                        pager.setCurrentItem(pager.getCurrentItem() + (a.length > 1 && a[1].equals("right") ? -1 : 1), false);
+                        break;
+                    }
+                break;
+            }
             case "allow": case "deny": permission(top, cmd.equals("allow")); break;
             case "shot": shot(arg); break;
             case "notify": {
@@ -182,7 +195,7 @@ public class Phone {
             }
             case "push": PushManager.deliverPayload(arg); break;
             case "js": js(arg); break;
-            default: throw new IllegalArgumentException("commands: tap type back wait scroll pull allow deny shot notify push js");
+            default: throw new IllegalArgumentException("commands: tap type back wait scroll pull swipe allow deny shot notify push js");
         }
     }
 
