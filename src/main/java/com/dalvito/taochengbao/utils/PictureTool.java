@@ -38,8 +38,7 @@ public class PictureTool {
          */
         File dirFile = new File(ALBUM_PATH + "/" +dirName + "/");
         if (!dirFile.exists()) {
-            // mkdir creates only the last directory level.
-            dirFile.mkdir();
+            dirFile.mkdirs();
         }
         /**
          * 查看文件是否存在。
@@ -74,7 +73,7 @@ public class PictureTool {
 
     /**
      * Registers the file in three ways: insertImage adds a media entry from the file, a second row
-     * is inserted pointing at the original path, and a scan broadcast is sent. Returns the URL
+     * is inserted with a description and type, and a scan broadcast is sent. Returns the URL
      * from insertImage, or null if the file was not found.
      */
     public static String insertImage(Context context, String fielName, String dirName) {
@@ -86,7 +85,6 @@ public class PictureTool {
             e.printStackTrace();
         }
         ContentValues localContentValues = new ContentValues();
-        localContentValues.put(MediaStore.Images.Media.DATA, mBitmap);
         localContentValues.put(MediaStore.Images.Media.DESCRIPTION, "save image ---");
         localContentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
         ContentResolver localContentResolver = context.getContentResolver();
