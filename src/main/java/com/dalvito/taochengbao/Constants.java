@@ -5,12 +5,13 @@ public class Constants {
     public static final boolean isDebug = false;
     public static final boolean isTestData = false;
 
-    public static final String ArticleWeb = "http://127.0.0.1:8899/article/";
+    private static final String Backend = System.getProperty("backend.url", "http://127.0.0.1:8899/");
+    public static final String ArticleWeb = Backend + "article/";
     public static final String ClientId = "2";
     public static final String ClientSecret = "taochengbao";
 
     public static class WebViewURL {
-        public static final String UserProtrol = "http://127.0.0.1:8899/agreement";
+        public static final String UserProtrol = Backend + "agreement";
     }
 
     public static final String splashImageName = "splash.jpg";
