@@ -8,10 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.graphics.Bitmap;
-import android.os.Environment;
-import android.os.Looper;
-import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,8 +17,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
 import com.dalvito.taochengbao.ui.activity.ArticleDetailActivity;
 import com.dalvito.taochengbao.ui.activity.HomeActivity;
 import com.dalvito.taochengbao.ui.activity.WebViewActivity;
@@ -50,15 +44,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountTest extends AppTest {
@@ -75,21 +64,21 @@ public class AccountTest extends AppTest {
         View login = openLogin();
         type(login, R.id.et_phone, "13700000009");
         click(login, R.id.btn_send);
-        until(() -> backend.smsCode("13700000009") != null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         TextView send = login.findViewById(R.id.btn_send);
+        waitFor(() -> send.getText().toString().endsWith("s后重发"));
+        idle(3000);
         assertTrue(send.getText().toString().matches("\\d+s后重发"));
         assertFalse(send.isEnabled());
         type(login, R.id.et_password, backend.smsCode("13700000009"));
         click(login, R.id.btn_login);
-        until(() -> fragment(FragmentBindLoginComplete.class) != null);
-        View complete = fragment(FragmentBindLoginComplete.class).getView();
+        waitFor(() -> fragment(home, FragmentBindLoginComplete.class) != null);
+        View complete = fragment(home, FragmentBindLoginComplete.class).getView();
         type(complete, R.id.et_nick, "小张");
         click(complete, R.id.btn_woman);
         click(complete, R.id.btn_sure);
-        until(() -> "小张".equals(text(R.id.tv_name)));
+        waitFor(() -> "小张".equals(text(R.id.tv_name)));
         assertEquals("女", me().get("gender").getAsString());
-        assertNull(fragment(FragmentDialogLogin.class));
+        assertNull(fragment(home, FragmentDialogLogin.class));
         assertTrue(LoginUtils.isLogin());
     }
 
@@ -108,10 +97,10 @@ public class AccountTest extends AppTest {
         assertEquals("手机号格式错误", ShadowToast.getTextOfLatestToast());
         type(login, R.id.et_phone, "13800000001");
         click(login, R.id.btn_send);
-        until(() -> backend.smsCode("13800000001") != null);
+        waitFor(() -> backend.smsCode("13800000001") != null);
         type(login, R.id.et_password, backend.smsCode("13800000001").equals("000000") ? "111111" : "000000");
         click(login, R.id.btn_login);
-        until(() -> "手机或验证码错误(422)".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "手机或验证码错误(422)".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(LoginUtils.isLogin());
     }
 
@@ -120,30 +109,26 @@ public class AccountTest extends AppTest {
         String[] account = {"wx-user-1", "wx-openid-chenxiao", "晓晓"};
         for (int i = 0; i < WECHAT.length; i++) System.setProperty("wechat." + WECHAT[i], account[i]);
         click(openLogin(), R.id.btn_login_wx);
-        until(LoginUtils::isLogin);
+        waitFor(LoginUtils::isLogin);
         assertEquals("陈晓", text(R.id.tv_name));
-        assertNull(fragment(FragmentDialogLogin.class));
+        assertNull(fragment(home, FragmentDialogLogin.class));
     }
 
     @Test
     public void withoutAWeChatAccountTheErrorIsShown() throws Exception {
         click(openLogin(), R.id.btn_login_wx);
-        until(() -> "客户端不存在".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "客户端不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(WaittingDialog.isShow());
         assertFalse(LoginUtils.isLogin());
     }
 
     @Test
     public void mineTabShowsTheUserTheCacheAndSetsTheReadingModes() throws Exception {
-        for (Field f : new Field[]{Glide.class.getDeclaredField("glide"), DiskLruCacheWrapper.class.getDeclaredField("wrapper")}) {
-            f.setAccessible(true);
-            f.set(null, null);
-        }
         login("13800000001");
         assertEquals("热爱生活，热爱设计", text(R.id.tv_sign));
         click(R.id.viewExcellent);
         File images = new File(CacheManager.getInstance().getImagesFolder());
-        until(() -> images.list().length > 1);
+        waitFor(() -> images.list().length > 1);
         click(R.id.viewMine);
         assertNotEquals("缓存0B", text(R.id.tv_cache_value));
         click(R.id.btn_cache);
@@ -160,13 +145,13 @@ public class AccountTest extends AppTest {
         View row = feed.getChildAt(1);
         assertEquals(View.VISIBLE, row.findViewById(R.id.btn_load_pic).getVisibility());
         click(row, R.id.itemView);
-        ArticleDetailActivity page = Robolectric.buildActivity(ArticleDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        idle();
+        ArticleDetailActivity page = Robolectric.buildActivity(ArticleDetailActivity.class, started(ArticleDetailActivity.class)).setup().get();
+        idle(100);
         assertTrue(shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl().endsWith("?night=1&night=2&nopic=1"));
 
         click(R.id.viewMine);
         click(R.id.btn_recommend);
-        until(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
         click(R.id.btn_about);
         assertEquals("当前版本 1.0", text(R.id.tv_version));
     }
@@ -185,36 +170,32 @@ public class AccountTest extends AppTest {
 
     @Test
     public void editProfileSavesAvatarNameSignatureGenderAndArea() throws Exception {
-        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        pictures.mkdirs();
-        try (OutputStream out = new FileOutputStream(new File(pictures, "me.jpg"))) {
-            Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        picture("me.jpg", 0);
         login("13800000001");
         click(R.id.btn_edit);
         click(R.id.btn_avatar);
-        AddPhotoActivity picker = Robolectric.buildActivity(AddPhotoActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        idle();
+        AddPhotoActivity picker = Robolectric.buildActivity(AddPhotoActivity.class, started(AddPhotoActivity.class)).setup().get();
+        idle(100);
         ((GridView) picker.findViewById(R.id.gridView)).getChildAt(1).findViewById(R.id.id_item_image).performClick();
         click(picker.getWindow().getDecorView(), R.id.right_layout);
-        until(() -> me().get("avatar").getAsString().contains("/files/"));
+        waitFor(() -> me().get("avatar").getAsString().contains("/files/"));
         edit(R.id.btn_name, "晓晨");
         edit(R.id.btn_introduce, "新的签名");
         click(R.id.btn_sex);
         click(dialog(ReportCopyDialog.class), R.id.btn_copy);
-        until(() -> "男".equals(text(R.id.tv_sex)));
+        waitFor(() -> "男".equals(text(R.id.tv_sex)));
         click(R.id.btn_area);
-        until(() -> ((ListView) view(R.id.list)).getCount() > 0);
+        waitFor(() -> ((ListView) view(R.id.list)).getCount() > 0);
         pick("广东");
         pick("深圳");
-        until(() -> "深圳".equals(text(R.id.tv_area)));
+        waitFor(() -> "深圳".equals(text(R.id.tv_area)));
         JsonObject me = me();
         assertEquals("晓晨", me.get("name").getAsString());
         assertEquals("新的签名", me.get("signature").getAsString());
         assertEquals("男", me.get("gender").getAsString());
         assertEquals("深圳", me.get("area_name").getAsString());
         home.onBackPressed();
-        idle();
+        idle(100);
         assertEquals("晓晨", text(R.id.tv_name));
         assertEquals("新的签名", text(R.id.tv_sign));
     }
@@ -227,7 +208,7 @@ public class AccountTest extends AppTest {
         for (int id : switches) {
             User before = UserManager.getInstance().getUser();
             click(id);
-            until(() -> UserManager.getInstance().getUser() != before);
+            waitFor(() -> UserManager.getInstance().getUser() != before);
         }
         JsonObject me = me();
         for (String flag : new String[]{"show_comment", "show_poster", "show_collection"}) assertFalse(me.get(flag).getAsBoolean());
@@ -239,36 +220,31 @@ public class AccountTest extends AppTest {
     @Test
     public void webPagesOpenTheAgreementAndAnAdsPageWithTheirTitles() throws Exception {
         click(openLogin(), R.id.tv_hint);
-        View agreement = fragment(FragmentDialogWebView.class).getView();
+        View agreement = fragment(home, FragmentDialogWebView.class).getView();
         assertEquals("使用协议", text(agreement, R.id.tv_center));
         assertEquals(Constants.WebViewURL.UserProtrol, shadowOf((WebView) agreement.findViewById(R.id.web_view)).getLastLoadedUrl());
 
         click(R.id.viewExcellent);
-        until(() -> view(R.id.bannerLayout) != null);
+        waitFor(() -> view(R.id.bannerLayout) != null);
         ViewGroup banner = (ViewGroup) ((ViewGroup) ((ViewGroup) view(R.id.bannerLayout)).getChildAt(0)).getChildAt(0);
         banner.getChildAt(1).performClick();
-        WebViewActivity ad = Robolectric.buildActivity(WebViewActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        WebViewActivity ad = Robolectric.buildActivity(WebViewActivity.class, started(WebViewActivity.class)).setup().get();
         assertEquals("设计师沙龙报名", text(ad.getWindow().getDecorView(), R.id.tv_center));
         assertEquals(backend.url() + "article/10", shadowOf((WebView) ad.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 
     private View openLogin() throws Exception {
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        until(() -> home.findViewById(R.id.viewMine) != null);
+        waitFor(() -> home.findViewById(R.id.viewMine) != null);
         click(R.id.viewMine);
         click(R.id.btn_edit);
-        return fragment(FragmentDialogLogin.class).getView();
+        return fragment(home, FragmentDialogLogin.class).getView();
     }
 
     private void login(String phone) throws Exception {
-        View login = openLogin();
-        type(login, R.id.et_phone, phone);
-        click(login, R.id.btn_send);
-        until(() -> backend.smsCode(phone) != null);
-        type(login, R.id.et_password, backend.smsCode(phone));
-        click(login, R.id.btn_login);
-        until(LoginUtils::isLogin);
-        idle();
+        openLogin();
+        smsLogin(home, phone);
+        idle(100);
     }
 
     private void edit(int row, String value) throws Exception {
@@ -276,7 +252,7 @@ public class AccountTest extends AppTest {
         Dialog input = dialog(InputDialog.class);
         type(input.getWindow().getDecorView(), R.id.et_content, value);
         click(input, R.id.btn_sure);
-        until(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
         ShadowToast.reset();
     }
 
@@ -284,7 +260,7 @@ public class AccountTest extends AppTest {
         ListView list = (ListView) view(R.id.list);
         for (int i = 0; i < list.getCount(); i++)
             if (text(list.getChildAt(i)).equals(area)) list.performItemClick(list.getChildAt(i), i, i);
-        idle();
+        idle(100);
     }
 
     private JsonObject me() throws Exception {
@@ -293,13 +269,8 @@ public class AccountTest extends AppTest {
         return JsonParser.parseReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("data");
     }
 
-    private <T extends DialogFragment> T fragment(Class<T> type) {
-        idle();
-        return type.cast(home.getSupportFragmentManager().findFragmentByTag(type.getCanonicalName()));
-    }
-
     private static Dialog dialog(Class<? extends Dialog> type) {
-        idle();
+        idle(100);
         Dialog last = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) if (type.isInstance(d) && d.isShowing()) last = d;
         return last;
@@ -314,8 +285,7 @@ public class AccountTest extends AppTest {
     }
 
     private static void click(View root, int id) {
-        shown(root, id).performClick();
-        idle();
+        click(shown(root, id));
     }
 
     private static void type(View root, int id, String text) {
@@ -335,31 +305,7 @@ public class AccountTest extends AppTest {
     }
 
     private View view(int id) {
-        idle();
+        idle(100);
         return shown(home.getWindow().getDecorView(), id);
     }
-
-    private static View shown(View v, int id) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v.getId() == id) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = shown(((ViewGroup) v).getChildAt(i), id);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    private void until(Callable<Boolean> condition) throws Exception {
-        waitFor(() -> {
-            idle();
-            return condition.call();
-        });
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
 }
-
-
-

@@ -9,9 +9,6 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -20,14 +17,12 @@ import android.widget.TextView;
 import com.dalvito.taochengbao.adapter.ArticlesAdapter1;
 import com.dalvito.taochengbao.bean.Article;
 import com.dalvito.taochengbao.bean.Token;
-import com.dalvito.taochengbao.bean.User;
 import com.dalvito.taochengbao.ui.activity.ArticleDetailActivity;
 import com.dalvito.taochengbao.ui.activity.HomeActivity;
 import com.dalvito.taochengbao.ui.activity.PosterNewAActivity;
 import com.dalvito.taochengbao.ui.activity.UserCollectActivity;
 import com.dalvito.taochengbao.ui.fragment.FragmentDialogLogin;
 import com.dalvito.taochengbao.utils.LoginUtils;
-import com.dalvito.taochengbao.utils.SharePreferenceUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -36,9 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
-import java.time.Duration;
 import java.util.Scanner;
-import java.util.concurrent.Callable;
 
 public class ArticleActionsTest extends AppTest {
     private static final String PHONE = "13800000001";
@@ -49,18 +42,18 @@ public class ArticleActionsTest extends AppTest {
         RecyclerView list = feed(home);
         click(row(list, R.id.btn_more));
         Article before = article(list);
-        login(home);
-        until(() -> article(list) != before);
+        smsLogin(home, PHONE);
+        waitFor(() -> article(list) != before);
         click(row(list, R.id.zanLayout));
-        until(() -> likes(list).equals("1"));
+        waitFor(() -> likes(list).equals("1"));
         click(row(list, R.id.btn_more));
-        until(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
 
         RecyclerView again = feed(home());
         assertEquals("1", likes(again));
         assertTrue(article(again).isLike && article(again).isCollect);
         click(row(again, R.id.zanLayout));
-        until(() -> likes(again).equals("0"));
+        waitFor(() -> likes(again).equals("0"));
         assertEquals("0", likes(feed(home())));
     }
 
@@ -78,12 +71,10 @@ public class ArticleActionsTest extends AppTest {
     public void aLikeRefusedForAnExpiredLoginLogsOutAndLeavesTheRow() throws Exception {
         Token token = new Token();
         token.token = "expired";
-        UserManager.getInstance().setToken(token);
-        UserManager.getInstance().setUser(new User());
-        SharePreferenceUtils.getInstance().setPhone(PHONE);
+        saveLogin(token);
         RecyclerView list = feed(home());
         click(row(list, R.id.zanLayout));
-        until(() -> !LoginUtils.isLogin());
+        waitFor(() -> !LoginUtils.isLogin());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.token_out), ShadowToast.getTextOfLatestToast());
         assertEquals("0", likes(list));
     }
@@ -92,7 +83,7 @@ public class ArticleActionsTest extends AppTest {
     public void articleDetailShowsThePageThenLikesCommentsAndShares() throws Exception {
         HomeActivity home = home();
         click(row(feed(home), R.id.btn_more));
-        login(home);
+        smsLogin(home, PHONE);
         ArticleDetailActivity detail = open(home);
         WebView web = detail.findViewById(R.id.web_view);
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(backend.url() + "article/12?"));
@@ -103,16 +94,16 @@ public class ArticleActionsTest extends AppTest {
         assertEquals(View.VISIBLE, bar.getVisibility());
 
         click(detail.findViewById(R.id.btn_zan));
-        until(() -> ((TextView) detail.findViewById(R.id.tv_like_cont)).getText().toString().equals("1"));
+        waitFor(() -> ((TextView) detail.findViewById(R.id.tv_like_cont)).getText().toString().equals("1"));
         click(detail.findViewById(R.id.btn_message));
         ((TextView) detail.findViewById(R.id.et_content)).setText("[太阳]好文章[月亮]");
         click(detail.findViewById(R.id.btn_sure));
-        until(() -> detail.findViewById(R.id.inputLayout).getVisibility() == View.GONE);
+        waitFor(() -> detail.findViewById(R.id.inputLayout).getVisibility() == View.GONE);
         String page = new Scanner(new URL(backend.url() + "article/12").openStream(), "UTF-8").useDelimiter("\\A").next();
         assertTrue(page.contains("：好文章 "));
 
         share(detail, R.id.btn_pyq);
-        until(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
         share(detail, R.id.btn_link);
         ClipboardManager clip = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(Constants.ArticleWeb + "12", clip.getPrimaryClip().getItemAt(0).getText().toString());
@@ -130,64 +121,44 @@ public class ArticleActionsTest extends AppTest {
         ArticleDetailActivity.JSHook hook = (ArticleDetailActivity.JSHook) shadowOf(web).getJavascriptInterface("android");
         hook.onClickAvatar("2");
         idle(500);
-        assertNotNull(loginDialog(detail));
-        loginDialog(detail).dismiss();
+        assertNotNull(fragment(detail, FragmentDialogLogin.class));
+        fragment(detail, FragmentDialogLogin.class).dismiss();
         hook.onClickLogin();
         idle(500);
-        login(detail);
-        until(() -> loginDialog(detail) == null);
+        smsLogin(detail, PHONE);
+        waitFor(() -> fragment(detail, FragmentDialogLogin.class) == null);
         assertEquals("Bearer " + UserManager.getInstance().getToken().token, shadowOf(web).getLastAdditionalHttpHeaders().get("Authorization"));
 
         hook.onClickAvatar("2");
-        assertEquals("2", started(detail, UserCollectActivity.class).getStringExtra("KEY_STRING"));
+        assertEquals("2", started(UserCollectActivity.class).getStringExtra("KEY_STRING"));
         hook.onClickPoster(backend.url() + "static/red.png", backend.url() + "article/12", backend.url() + "static/app.apk", "2018 家居流行色", "简介");
-        assertEquals(backend.url() + "static/red.png", started(detail, PosterNewAActivity.class).getStringExtra("KEY_IMAGE"));
+        assertEquals(backend.url() + "static/red.png", started(PosterNewAActivity.class).getStringExtra("KEY_IMAGE"));
         hook.onClickPoster("", null, null, null, null);
         assertEquals("海报图片为空", ShadowToast.getTextOfLatestToast());
         hook.onClickArticleDetail("客厅设计的五个小技巧", backend.url() + "article/1", "1");
-        ArticleDetailActivity other = Robolectric.buildActivity(ArticleDetailActivity.class, started(detail, ArticleDetailActivity.class)).setup().get();
+        ArticleDetailActivity other = Robolectric.buildActivity(ArticleDetailActivity.class, started(ArticleDetailActivity.class)).setup().get();
         assertTrue(shadowOf((WebView) other.findViewById(R.id.web_view)).getLastLoadedUrl().startsWith(backend.url() + "article/1?"));
         TextView likes = other.findViewById(R.id.tv_like_cont);
-        until(() -> likes.getText().toString().equals("2"));
+        waitFor(() -> likes.getText().toString().equals("2"));
         click(other.findViewById(R.id.btn_zan));
-        until(() -> likes.getText().toString().equals("1"));
+        waitFor(() -> likes.getText().toString().equals("1"));
     }
 
     private HomeActivity home() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        until(() -> feed(home) != null && feed(home).getAdapter().getItemCount() == 11 && feed(home).findViewHolderForAdapterPosition(1) != null);
+        waitFor(() -> feed(home) != null && feed(home).getAdapter().getItemCount() == 11 && feed(home).findViewHolderForAdapterPosition(1) != null);
         return home;
     }
 
     private ArticleDetailActivity open(HomeActivity home) throws Exception {
         click(row(feed(home), R.id.itemView));
-        return Robolectric.buildActivity(ArticleDetailActivity.class, started(home, ArticleDetailActivity.class)).setup().get();
-    }
-
-    private void login(FragmentActivity a) throws Exception {
-        View dialog = loginDialog(a).getView();
-        ((TextView) dialog.findViewById(R.id.et_phone)).setText(PHONE);
-        click(dialog.findViewById(R.id.btn_send));
-        until(() -> backend.smsCode(PHONE) != null);
-        ((TextView) dialog.findViewById(R.id.et_password)).setText(backend.smsCode(PHONE));
-        click(dialog.findViewById(R.id.btn_login));
-        until(LoginUtils::isLogin);
-    }
-
-    private static DialogFragment loginDialog(FragmentActivity a) {
-        return (DialogFragment) a.getSupportFragmentManager().findFragmentByTag(FragmentDialogLogin.class.getCanonicalName());
+        return Robolectric.buildActivity(ArticleDetailActivity.class, started(ArticleDetailActivity.class)).setup().get();
     }
 
     private static void share(Activity a, int button) {
         click(a.findViewById(R.id.btn_share));
         ShadowDialog.getLatestDialog().findViewById(button).performClick();
         idle(500);
-    }
-
-    private static Intent started(Activity a, Class<?> screen) {
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return next;
     }
 
     private static RecyclerView feed(Activity a) {
@@ -204,21 +175,5 @@ public class ArticleActionsTest extends AppTest {
 
     private static String likes(RecyclerView list) {
         return ((TextView) row(list, R.id.tv_stat_cont)).getText().toString();
-    }
-
-    private void until(Callable<Boolean> condition) throws Exception {
-        waitFor(() -> {
-            idle(50);
-            return condition.call();
-        });
-    }
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    private static void click(View v) {
-        v.performClick();
-        idle(500);
     }
 }

@@ -11,18 +11,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.dalvito.taochengbao.ui.activity.HomeActivity;
-import com.dalvito.taochengbao.ui.fragment.FragmentDialogLogin;
 import com.dalvito.taochengbao.ui.fragment.FragmentDisclose;
 import com.dalvito.taochengbao.ui.fragment.FragmentSuggest;
-import com.dalvito.taochengbao.utils.LoginUtils;
 import com.dalvito.taochengbao.widget.SelectImageView;
 import com.dalvito.taochengbao.widget.SelectPhote.AddPhotoActivity;
 import com.dalvito.taochengbao.widget.SelectPhote.PhotoAddAdapter;
@@ -38,14 +35,11 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FeedbackAndPickerTest extends AppTest {
@@ -152,25 +146,20 @@ public class FeedbackAndPickerTest extends AppTest {
         done(picker);
         new File(pics.get(0)).delete();
         click(screen.findViewById(R.id.btn_suggest));
-        until(() -> !WaittingDialog.isShow());
+        waitFor(() -> !WaittingDialog.isShow());
         assertEquals("压缩图片失败", ShadowToast.getTextOfLatestToast());
 
         pictures(1);
         backend.stop();
         click(screen.findViewById(R.id.btn_suggest));
-        until(() -> !WaittingDialog.isShow());
+        waitFor(() -> !WaittingDialog.isShow());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("网络异常，请检查网络"));
     }
 
     private List<String> pictures(int n) throws Exception {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
         List<String> paths = new ArrayList<>();
         for (int i = 0; i < n; i++) {
-            File f = new File(dir, "picture" + i + ".jpg");
-            try (OutputStream out = new FileOutputStream(f)) {
-                Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-            }
+            File f = picture("picture" + i + ".jpg", 0);
             f.setLastModified(System.currentTimeMillis() - i * 1000L);
             paths.add(f.getPath());
         }
@@ -178,33 +167,27 @@ public class FeedbackAndPickerTest extends AppTest {
     }
 
     // Logs seed user 1 in through the login dialog that the Mine tab's entry opens, then opens the entry.
-    private void open(int entry, Class<?> page) throws Exception {
+    private void open(int entry, Class<? extends Fragment> page) throws Exception {
         home = start(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class), HomeActivity.class);
-        until(() -> home.findViewById(R.id.viewMine) != null);
+        waitFor(() -> home.findViewById(R.id.viewMine) != null);
         click(home.findViewById(R.id.viewMine));
         click(home.findViewById(entry));
-        View login = ((FragmentDialogLogin) home.getSupportFragmentManager().findFragmentByTag(FragmentDialogLogin.class.getCanonicalName())).getView();
-        ((TextView) login.findViewById(R.id.et_phone)).setText("13800000001");
-        click(login.findViewById(R.id.btn_send));
-        until(() -> backend.smsCode("13800000001") != null);
-        ((TextView) login.findViewById(R.id.et_password)).setText(backend.smsCode("13800000001"));
-        click(login.findViewById(R.id.btn_login));
-        until(LoginUtils::isLogin);
+        smsLogin(home, "13800000001");
         click(home.findViewById(entry));
-        screen = home.getSupportFragmentManager().findFragmentByTag(page.getCanonicalName()).getView();
+        screen = fragment(home, page).getView();
     }
 
     private JsonObject send(String contact) throws Exception {
         type(R.id.et_contact, contact);
         click(screen.findViewById(R.id.btn_suggest));
-        until(() -> !backend.opinions().isEmpty() && !WaittingDialog.isShow());
+        waitFor(() -> !backend.opinions().isEmpty() && !WaittingDialog.isShow());
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         return backend.opinions().get(0);
     }
 
-    private AddPhotoActivity picker() {
+    private AddPhotoActivity picker() throws Exception {
         click(screen.findViewById(R.id.btn_add));
-        return show(shadowOf(home).getNextStartedActivity());
+        return show(started(AddPhotoActivity.class));
     }
 
     private AddPhotoActivity picker(int size) {
@@ -218,7 +201,7 @@ public class FeedbackAndPickerTest extends AppTest {
     private <T extends Activity> T start(Intent intent, Class<T> type) {
         ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
         started.add(c);
-        idle();
+        idle(50);
         return c.get();
     }
 
@@ -237,21 +220,5 @@ public class FeedbackAndPickerTest extends AppTest {
 
     private void type(int id, String text) {
         ((TextView) screen.findViewById(id)).setText(text);
-    }
-
-    private void until(Callable<Boolean> condition) throws Exception {
-        waitFor(() -> {
-            idle();
-            return condition.call();
-        });
-    }
-
-    private static void click(View v) {
-        v.performClick();
-        idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 }

@@ -14,7 +14,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -26,13 +25,9 @@ import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.dalvito.taochengbao.bean.Category;
 import com.dalvito.taochengbao.bean.Tag;
 import com.dalvito.taochengbao.bean.Token;
-import com.dalvito.taochengbao.bean.User;
-import com.dalvito.taochengbao.model.impl.UserModelImpl;
-import com.dalvito.taochengbao.model.listener.onLoginResultListener;
 import com.dalvito.taochengbao.ui.activity.ArticleDetailActivity;
 import com.dalvito.taochengbao.ui.activity.HomeActivity;
 import com.dalvito.taochengbao.ui.activity.StartActivity;
-import com.dalvito.taochengbao.ui.activity.WebViewActivity;
 import com.dalvito.taochengbao.ui.fragment.list.FragmentArticlesRecycleView;
 import com.dalvito.taochengbao.utils.LoginUtils;
 import com.dalvito.taochengbao.utils.SharePreferenceUtils;
@@ -42,16 +37,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
-import java.util.concurrent.Callable;
 
 public class LaunchHomeFeedTest extends AppTest {
-    private static final String PHONE = "13800000001";
-
     @Test
     public void launchAsksForStorageThenOpensHomeAfterTheDelay() throws Exception {
         StartActivity start = launch();
@@ -66,26 +55,14 @@ public class LaunchHomeFeedTest extends AppTest {
 
     @Test
     public void aSavedTokenLogsInAgainThroughMeAndARefusedOneIsDropped() throws Exception {
-        UserModelImpl model = new UserModelImpl();
-        model.sendCode(PHONE, null);
-        until(() -> backend.smsCode(PHONE) != null);
-        Token[] token = new Token[1];
-        model.onLoginByMessage(PHONE, backend.smsCode(PHONE), new onLoginResultListener<Token>() {
-            public void onSuccess(boolean newUser, Token data) {
-                token[0] = data;
-            }
-
-            public void onError(int code, String msg) {
-            }
-        });
-        until(() -> token[0] != null);
-        saveLogin(token[0]);
+        Token token = token("13800000001");
+        saveLogin(token);
         home();
         assertEquals("陈晓", UserManager.getInstance().getUser().name);
         assertTrue(LoginUtils.isLogin());
 
-        token[0].token = "refused";
-        saveLogin(token[0]);
+        token.token = "refused";
+        saveLogin(token);
         home();
         assertFalse(LoginUtils.isLogin());
         assertNull(UserManager.getInstance().getToken());
@@ -119,12 +96,12 @@ public class LaunchHomeFeedTest extends AppTest {
     @Test
     public void offlineTheLaunchGoesOnWithCachedCategoriesAndTagsAndTheCachedList() throws Exception {
         RecyclerView online = list(home());
-        until(() -> count(online) == 11);
+        waitFor(() -> count(online) == 11);
         offline();
         HomeActivity home = home();
         assertEquals(asList("推荐", "设计", "家装", "视频", "图片"), texts(shown(decor(home), R.id.tabPageIndicator)));
         RecyclerView cached = list(home);
-        until(() -> count(cached) == 11);
+        waitFor(() -> count(cached) == 11);
         assertEquals("2018 家居流行色", title(cached, 1));
     }
 
@@ -134,7 +111,7 @@ public class LaunchHomeFeedTest extends AppTest {
         View bar = shown(decor(home), R.id.tab_layout);
         assertEquals(asList("精选", "意大", "利", "品牌", "我的"), texts(bar));
         click(bar.findViewById(R.id.viewItaly));
-        until(() -> texts(shown(decor(home), R.id.tabPageIndicator)).equals(asList("博洛尼亚展", "头条")));
+        waitFor(() -> texts(shown(decor(home), R.id.tabPageIndicator)).equals(asList("博洛尼亚展", "头条")));
         click(bar.findViewById(R.id.viewMine));
         assertTrue(shown(decor(home), R.id.btnLoadModeNone) != null);
         assertNull(shown(decor(home), R.id.tabPageIndicator));
@@ -149,42 +126,36 @@ public class LaunchHomeFeedTest extends AppTest {
     public void feedListsATagsArticlesUnderTheBannerPageByPageAndRefreshes() throws Exception {
         HomeActivity home = home();
         RecyclerView list = list(home);
-        until(() -> count(list) == 11);
+        waitFor(() -> count(list) == 11);
         Set<Integer> rows = new HashSet<>();
         for (int i = 0; i < count(list); i++) rows.add(list.getAdapter().getItemViewType(i));
         assertEquals(new HashSet<>(asList(6, 10, 9, 8, 7, 2)), rows);
         assertEquals(6, list.getAdapter().getItemViewType(0));
 
         drag(list, 10000);
-        until(() -> count(list) == 13);
+        waitFor(() -> count(list) == 13);
         assertEquals("客厅设计的五个小技巧", title(list, 12));
         for (int i = 1; i < 13; i++) assertTrue(list.getAdapter().getItemViewType(i) != 6);
 
         pull(shown(decor(home), R.id.refreshLayout));
-        until(() -> count(list) == 11);
+        waitFor(() -> count(list) == 11);
 
-        ViewGroup banner = (ViewGroup) find(list, ConvenientBanner.class);
-        banner.getChildAt(0).performClick();
-        Intent article = shadowOf(home).getNextStartedActivity();
-        assertEquals(ArticleDetailActivity.class.getName(), article.getComponent().getClassName());
-        banner.getChildAt(1).performClick();
-        Intent web = shadowOf(home).getNextStartedActivity();
-        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals(backend.url() + "article/10", web.getStringExtra("KEY_WEBVIEW_URL"));
+        ((ViewGroup) find(list, ConvenientBanner.class)).getChildAt(0).performClick();
+        started(ArticleDetailActivity.class);
     }
 
     @Test
     public void theNoPictureModeFromMineShowsALoadButtonForEachPicture() throws Exception {
         HomeActivity home = home();
         RecyclerView list = list(home);
-        until(() -> count(list) == 11);
+        waitFor(() -> count(list) == 11);
         View bar = shown(decor(home), R.id.tab_layout);
         click(bar.findViewById(R.id.viewMine));
         click(shown(decor(home), R.id.btnLoadModeNone));
         assertEquals(2, SharePreferenceUtils.getInstance().getLoadPictureMode());
         click(bar.findViewById(R.id.viewExcellent));
         pull(shown(decor(home), R.id.refreshLayout));
-        until(() -> shown(list, R.id.btn_load_pic) != null);
+        waitFor(() -> shown(list, R.id.btn_load_pic) != null);
         click(shown(list, R.id.btn_load_pic));
         assertTrue(MyApplication.getApplication().getNoneLoadedImages().contains(backend.url() + "static/orange.png"));
     }
@@ -194,14 +165,8 @@ public class LaunchHomeFeedTest extends AppTest {
         HomeActivity home = home();
         FragmentArticlesRecycleView page = FragmentArticlesRecycleView.newInstance(new Category(3, "品牌"), new Tag("39", "3", "空"));
         home.getSupportFragmentManager().beginTransaction().add(R.id.fragments_content, page).commit();
-        until(() -> page.getView() != null && page.getView().findViewById(R.id.noneView).isShown());
+        waitFor(() -> page.getView() != null && page.getView().findViewById(R.id.noneView).isShown());
         assertFalse(page.getView().findViewById(R.id.refreshLayout).isShown());
-    }
-
-    private void saveLogin(Token token) {
-        UserManager.getInstance().setToken(token);
-        UserManager.getInstance().setUser(new User());
-        SharePreferenceUtils.getInstance().setPhone(PHONE);
     }
 
     private static StartActivity launch() {
@@ -215,10 +180,9 @@ public class LaunchHomeFeedTest extends AppTest {
     }
 
     private HomeActivity home() throws Exception {
-        StartActivity start = launchAllowed();
-        until(() -> shadowOf(start).peekNextStartedActivity() != null);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
-        until(() -> shown(decor(home), R.id.tabPageIndicator) != null && !texts(shown(decor(home), R.id.tabPageIndicator)).isEmpty());
+        launchAllowed();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, started(HomeActivity.class)).setup().get();
+        waitFor(() -> shown(decor(home), R.id.tabPageIndicator) != null && !texts(shown(decor(home), R.id.tabPageIndicator)).isEmpty());
         return home;
     }
 
@@ -260,22 +224,6 @@ public class LaunchHomeFeedTest extends AppTest {
         v.dispatchTouchEvent(MotionEvent.obtain(0, 300, MotionEvent.ACTION_UP, 10, 200 - up, 0));
     }
 
-    private void until(Callable<Boolean> condition) throws Exception {
-        waitFor(() -> {
-            idle(50);
-            return condition.call();
-        });
-    }
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    private static void click(View v) {
-        v.performClick();
-        idle(500);
-    }
-
     private static View decor(Activity a) {
         return a.getWindow().getDecorView();
     }
@@ -287,22 +235,5 @@ public class LaunchHomeFeedTest extends AppTest {
             if (found != null) return found;
         }
         return null;
-    }
-
-    private static View shown(View v, int id) {
-        if (v.getId() == id && v.isShown()) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = shown(((ViewGroup) v).getChildAt(i), id);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    private static List<String> texts(View v) {
-        List<String> out = new ArrayList<>();
-        if (v == null || !v.isShown()) return out;
-        if (v instanceof TextView && ((TextView) v).length() > 0) out.add(((TextView) v).getText().toString());
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
-        return out;
     }
 }

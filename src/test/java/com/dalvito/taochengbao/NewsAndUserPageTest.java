@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +24,6 @@ import com.dalvito.taochengbao.bean.User;
 import com.dalvito.taochengbao.getTui.PushDataManager;
 import com.dalvito.taochengbao.model.impl.UserModelImpl;
 import com.dalvito.taochengbao.model.listener.onBaseResultListener;
-import com.dalvito.taochengbao.model.listener.onLoginResultListener;
 import com.dalvito.taochengbao.ui.activity.HomeActivity;
 import com.dalvito.taochengbao.ui.activity.PhotoViewActivity;
 import com.dalvito.taochengbao.ui.activity.UserCollectActivity;
@@ -48,10 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 public class NewsAndUserPageTest extends AppTest {
     private static final String MINE = "[太阳] 明年一定去现场 [月亮]", PHOTOS = "[太阳] 照片很好看[微笑] [月亮]";
@@ -64,10 +59,10 @@ public class NewsAndUserPageTest extends AppTest {
         View comments = shows(home, FragmentMyCommentList.class, MINE);
         assertTrue(texts(comments).contains(PHOTOS));
         click(row(comments, MINE).findViewById(R.id.btn_like));
-        until(() -> texts(row(comments, MINE)).contains("1"));
+        waitFor(() -> texts(row(comments, MINE)).contains("1"));
         click(row(comments, MINE).findViewById(R.id.btn_more));
         confirm("确定删除该评论？");
-        until(() -> !texts(comments).contains(MINE));
+        waitFor(() -> !texts(comments).contains(MINE));
         assertTrue(texts(comments).contains(PHOTOS));
 
         click(home.findViewById(R.id.btn_poster));
@@ -83,11 +78,11 @@ public class NewsAndUserPageTest extends AppTest {
         View posters = shows(home, FragmentMyPosterList.class, "删除");
         click(posters.findViewById(R.id.btn_delete));
         confirm("确定删除该海报？");
-        until(() -> count(posters, R.id.btn_delete) == 1);
+        waitFor(() -> count(posters, R.id.btn_delete) == 1);
         View collections = shows(home, FragmentMyCollectList.class, BEDROOM);
         click(row(collections, BEDROOM).findViewById(R.id.btn_more));
         confirm("确定删除该收藏？");
-        until(() -> !texts(collections).contains(BEDROOM));
+        waitFor(() -> !texts(collections).contains(BEDROOM));
 
         click(fragment(home, FragmentNews.class).getView().findViewById(R.id.left_layout));
         click(home.findViewById(R.id.btn_news));
@@ -108,10 +103,10 @@ public class NewsAndUserPageTest extends AppTest {
     public void anotherUsersPageShowsTheirCommentsPostersAndCollections() throws Exception {
         login("13700000007");
         FragmentActivity page = userPage("1");
-        until(() -> ((TextView) page.findViewById(R.id.tv_name)).getText().toString().equals("陈晓"));
+        waitFor(() -> ((TextView) page.findViewById(R.id.tv_name)).getText().toString().equals("陈晓"));
         assertTrue(texts(shows(page, FragmentUserCommentList.class, MINE)).contains(PHOTOS));
         View posters = fragment(page, FragmentUserPosterList.class).getView();
-        until(() -> count(posters, R.id.itemView) == 2);
+        waitFor(() -> count(posters, R.id.itemView) == 2);
         assertTrue(texts(shows(page, FragmentUserCollectList.class, BEDROOM)).contains(FAIR));
     }
 
@@ -140,7 +135,7 @@ public class NewsAndUserPageTest extends AppTest {
         View detail = shows(home, FragmentCommentDetail.class, "陈晓 回复 王磊: [太阳] 谢谢支持 [月亮]");
         assertTrue(texts(detail).containsAll(List.of("王磊", "[太阳] 写得很实用，收藏了 [月亮]", "客厅设计的五个小技巧", "1")));
         click(detail.findViewById(R.id.tv_submit));
-        until(() -> texts(detail).contains("2"));
+        waitFor(() -> texts(detail).contains("2"));
         click(detail.findViewById(R.id.left_layout));
         assertNull(fragment(home, FragmentCommentDetail.class));
     }
@@ -151,17 +146,17 @@ public class NewsAndUserPageTest extends AppTest {
         FragmentActivity home = myNews();
         click(shows(home, FragmentMyPosterList.class, "删除").findViewById(R.id.itemView));
         View mine = shows(home, FragmentPhotoView.class, "海报");
-        until(() -> ((ImageView) mine.findViewById(R.id.photoView)).getDrawable() != null);
+        waitFor(() -> ((ImageView) mine.findViewById(R.id.photoView)).getDrawable() != null);
         click(mine.findViewById(R.id.left_layout));
         assertNull(fragment(home, FragmentPhotoView.class));
 
         login("13700000007");
         FragmentActivity page = userPage("1");
         View posters = fragment(page, FragmentUserPosterList.class).getView();
-        until(() -> count(posters, R.id.itemView) == 2);
+        waitFor(() -> count(posters, R.id.itemView) == 2);
         click(posters.findViewById(R.id.itemView));
-        FragmentActivity photo = Robolectric.buildActivity(PhotoViewActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
-        until(() -> ((ImageView) photo.findViewById(R.id.photoView)).getDrawable() != null);
+        FragmentActivity photo = Robolectric.buildActivity(PhotoViewActivity.class, started(PhotoViewActivity.class)).setup().get();
+        waitFor(() -> ((ImageView) photo.findViewById(R.id.photoView)).getDrawable() != null);
         click(photo.findViewById(R.id.left_layout));
         assertTrue(photo.isFinishing());
     }
@@ -182,57 +177,39 @@ public class NewsAndUserPageTest extends AppTest {
     }
 
     private void login(String mobile) throws Exception {
-        UserModelImpl model = new UserModelImpl();
-        model.sendCode(mobile, null);
-        waitFor(() -> backend.smsCode(mobile) != null);
-        Token[] token = {null};
-        model.onLoginByMessage(mobile, backend.smsCode(mobile), new onLoginResultListener<Token>() {
-            public void onSuccess(boolean newUser, Token t) { token[0] = t; }
-            public void onError(int code, String msg) { fail(msg); }
-        });
-        waitFor(() -> token[0] != null);
-        HttpClient.getInstance().setToken(token[0].tokenType + " " + token[0].token);
+        Token token = token(mobile);
+        HttpClient.getInstance().setToken(token.tokenType + " " + token.token);
         User[] user = {null};
-        model.getUserInfo(new onBaseResultListener<User>() {
+        new UserModelImpl().getUserInfo(new onBaseResultListener<User>() {
             public void onSuccess(User u) { user[0] = u; }
             public void onError(int code, String msg) { fail(msg); }
         });
         waitFor(() -> user[0] != null);
-        UserManager.getInstance().setToken(token[0]);
+        UserManager.getInstance().setToken(token);
         UserManager.getInstance().setUser(user[0]);
         SharePreferenceUtils.getInstance().setPhone(user[0].phone);
     }
 
     private FragmentActivity myNews() throws Exception {
         FragmentActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        until(() -> home.findViewById(R.id.viewMine) != null);
+        waitFor(() -> home.findViewById(R.id.viewMine) != null);
         click(home.findViewById(R.id.viewMine));
-        until(() -> home.findViewById(R.id.btn_news) != null);
+        waitFor(() -> home.findViewById(R.id.btn_news) != null);
         click(home.findViewById(R.id.btn_news));
         return home;
     }
 
-    private FragmentActivity userPage(String id) {
+    private FragmentActivity userPage(String id) throws Exception {
         Activity article = Robolectric.buildActivity(Activity.class).setup().get();
         UserCollectActivity.newInstance(article, id);
-        return Robolectric.buildActivity(UserCollectActivity.class, shadowOf(article).getNextStartedActivity()).setup().get();
+        FragmentActivity page = Robolectric.buildActivity(UserCollectActivity.class, started(UserCollectActivity.class)).setup().get();
+        waitFor(() -> fragment(page, FragmentUserPosterList.class) != null);
+        return page;
     }
 
     private View shows(FragmentActivity a, Class<? extends Fragment> kind, String text) throws Exception {
-        until(() -> fragment(a, kind) != null && fragment(a, kind).getView() != null && texts(fragment(a, kind).getView()).contains(text));
+        waitFor(() -> fragment(a, kind) != null && fragment(a, kind).getView() != null && texts(fragment(a, kind).getView()).contains(text));
         return fragment(a, kind).getView();
-    }
-
-    private static Fragment fragment(FragmentActivity a, Class<? extends Fragment> kind) {
-        return fragment(a.getSupportFragmentManager(), kind);
-    }
-
-    private static Fragment fragment(FragmentManager fm, Class<? extends Fragment> kind) {
-        for (Fragment f : fm.getFragments()) {
-            Fragment found = kind.isInstance(f) ? f : fragment(f.getChildFragmentManager(), kind);
-            if (found != null) return found;
-        }
-        return null;
     }
 
     private void confirm(String question) {
@@ -241,51 +218,15 @@ public class NewsAndUserPageTest extends AppTest {
         click(d.findViewById(R.id.btn_sure));
     }
 
-    private void until(Callable<Boolean> condition) throws Exception {
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return condition.call();
-        });
-    }
-
-    private static void click(View v) {
-        while (!v.isClickable()) v = (View) v.getParent();
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-    }
-
     private static View row(View list, String text) {
         View v = find(list, text);
         while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
         return v;
     }
 
-    private static TextView find(View root, String text) {
-        List<TextView> found = new ArrayList<>();
-        collect(root, new ArrayList<>(), found);
-        for (TextView t : found) if (t.getText().toString().equals(text)) return t;
-        throw new AssertionError("not shown: " + text);
-    }
-
     private static int count(View v, int id) {
         int n = v.getId() == id && v.isShown() ? 1 : 0;
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) n += count(((ViewGroup) v).getChildAt(i), id);
         return n;
-    }
-
-    private static List<String> texts(View v) {
-        List<String> out = new ArrayList<>();
-        collect(v, out, new ArrayList<>());
-        return out;
-    }
-
-    private static void collect(View v, List<String> texts, List<TextView> views) {
-        if (!v.isShown()) return;
-        if (v instanceof TextView && ((TextView) v).length() > 0) {
-            texts.add(((TextView) v).getText().toString());
-            views.add((TextView) v);
-        }
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), texts, views);
     }
 }

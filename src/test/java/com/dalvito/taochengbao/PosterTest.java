@@ -15,10 +15,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
-import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
-import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -27,14 +24,12 @@ import android.widget.TextView;
 
 import com.dalvito.taochengbao.bean.Poster;
 import com.dalvito.taochengbao.bean.Token;
-import com.dalvito.taochengbao.bean.User;
 import com.dalvito.taochengbao.model.impl.PosterModelImpl;
 import com.dalvito.taochengbao.model.listener.onBaseResultListener;
 import com.dalvito.taochengbao.ui.activity.PosterNewAActivity;
 import com.dalvito.taochengbao.ui.fragment.FragmentDialogLogin;
 import com.dalvito.taochengbao.utils.LoginUtils;
 import com.dalvito.taochengbao.utils.PictureTool;
-import com.dalvito.taochengbao.utils.SharePreferenceUtils;
 import com.dalvito.taochengbao.widget.InputMark;
 import com.dalvito.taochengbao.widget.SelectPhote.AddPhotoActivity;
 import com.google.zxing.BinaryBitmap;
@@ -50,10 +45,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.net.URL;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -95,7 +87,8 @@ public class PosterTest extends AppTest {
         assertTrue(is(PURPLE, saved.getPixel(saved.getWidth() / 2, saved.getWidth() / 2)));
         assertTrue(poster.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null).getCount() > 0);
 
-        login();
+        FragmentDialogLogin.newInstance().show(poster.getSupportFragmentManager(), "login");
+        smsLogin(poster, "13800000001");
         click(R.id.btn_share);
         Intent chooser = shadowOf(poster).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -142,9 +135,7 @@ public class PosterTest extends AppTest {
 
         Token token = new Token();
         token.token = "expired";
-        UserManager.getInstance().setToken(token);
-        UserManager.getInstance().setUser(new User());
-        SharePreferenceUtils.getInstance().setPhone("13800000001");
+        saveLogin(token);
         HttpClient.getInstance().setToken("Bearer expired");
         click(R.id.btn_share);
         waitFor(() -> !LoginUtils.isLogin());
@@ -166,32 +157,13 @@ public class PosterTest extends AppTest {
 
     // Picks a photo of the phone's pictures with the camera button's picker.
     private void ownPhoto() throws Exception {
-        File own = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "own.png");
-        own.getParentFile().mkdirs();
-        try (OutputStream out = new FileOutputStream(own)) {
-            Bitmap b = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
-            b.eraseColor(PURPLE);
-            b.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        own.setLastModified(System.currentTimeMillis() + 60000);
+        picture("own.jpg", PURPLE).setLastModified(System.currentTimeMillis() + 60000);
         click(R.id.btn_camera);
-        AddPhotoActivity picker = Robolectric.buildActivity(AddPhotoActivity.class, shadowOf(poster).getNextStartedActivity()).setup().get();
+        AddPhotoActivity picker = Robolectric.buildActivity(AddPhotoActivity.class, started(AddPhotoActivity.class)).setup().get();
         idle(0);
         ((GridView) picker.findViewById(R.id.gridView)).getChildAt(1).findViewById(R.id.id_item_image).performClick();
         picker.findViewById(R.id.right_layout).performClick();
         waitFor(() -> is(PURPLE, background()));
-    }
-
-    private void login() throws Exception {
-        FragmentDialogLogin.newInstance().show(poster.getSupportFragmentManager(), "login");
-        idle(0);
-        View d = ((DialogFragment) poster.getSupportFragmentManager().findFragmentByTag("login")).getView();
-        ((TextView) d.findViewById(R.id.et_phone)).setText("13800000001");
-        d.findViewById(R.id.btn_send).performClick();
-        waitFor(() -> backend.smsCode("13800000001") != null);
-        ((TextView) d.findViewById(R.id.et_password)).setText(backend.smsCode("13800000001"));
-        d.findViewById(R.id.btn_login).performClick();
-        waitFor(LoginUtils::isLogin);
     }
 
     // My news' poster list: the first page of the user's posters, newest first.
@@ -260,9 +232,5 @@ public class PosterTest extends AppTest {
     private void click(int id) {
         poster.findViewById(id).performClick();
         idle(200);
-    }
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 }

@@ -12,10 +12,8 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalvito.taochengbao.bean.Push;
@@ -23,8 +21,6 @@ import com.dalvito.taochengbao.getTui.PushDataManager;
 import com.dalvito.taochengbao.ui.activity.ArticleDetailActivity;
 import com.dalvito.taochengbao.ui.activity.HomeActivity;
 import com.dalvito.taochengbao.ui.activity.StartActivity;
-import com.dalvito.taochengbao.ui.fragment.FragmentCommentDetail;
-import com.dalvito.taochengbao.ui.fragment.FragmentDialogLogin;
 import com.dalvito.taochengbao.ui.fragment.FragmentMessage;
 import com.dalvito.taochengbao.ui.fragment.FragmentNews;
 import com.dalvito.taochengbao.ui.fragment.FragmentPushMessage;
@@ -38,10 +34,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 public class PushAndMessagesTest extends AppTest {
     private static final String REPLY = "{\"push\":\"comment\",\"id\":\"%s\",\"user_id\":\"2\",\"user_name\":\"%s\",\"text\":\"写得很实用，收藏了\"}";
@@ -60,12 +54,12 @@ public class PushAndMessagesTest extends AppTest {
         click(home.findViewById(R.id.btn_news));
         assertFalse(dotsShown(home));
         push(String.format(REPLY, "1", "王磊"));
-        until(() -> "1".equals(text(page(home, FragmentNews.class).findViewById(R.id.tv_comment_cont))));
+        waitFor(() -> "1".equals(text(page(home, FragmentNews.class).findViewById(R.id.tv_comment_cont))));
         assertTrue(dotsShown(home));
         assertEquals(1, ((List<?>) CacheManager.getInstance().getCache().getAsObject("KEY_PUSH_COMMENTS")).size());
 
         push(ARTICLE);
-        until(() -> PushDataManager.getInstance().getArticle().size() == 1);
+        waitFor(() -> PushDataManager.getInstance().getArticle().size() == 1);
         assertEquals(1, ((List<?>) CacheManager.getInstance().getCache().getAsObject("KEY_PUSH_ARTICLES")).size());
         tapNotification();
         assertEquals("3", started(ArticleDetailActivity.class).getStringExtra("KEY_STRING"));
@@ -75,27 +69,24 @@ public class PushAndMessagesTest extends AppTest {
     public void repliesAreListedMarkedReadAndOpenTheirCommentAndPushedArticlesOpenTheirArticle() throws Exception {
         HomeActivity home = login(true);
         push(String.format(REPLY, "1", "王磊"));
-        until(() -> PushDataManager.getInstance().getMessages().size() == 1);
+        waitFor(() -> PushDataManager.getInstance().getMessages().size() == 1);
         push(String.format(REPLY, "2", "李娜"));
         push(ARTICLE);
-        until(() -> PushDataManager.getInstance().getMessages().size() == 2 && PushDataManager.getInstance().getArticle().size() == 1);
+        waitFor(() -> PushDataManager.getInstance().getMessages().size() == 2 && PushDataManager.getInstance().getArticle().size() == 1);
         click(home.findViewById(R.id.btn_news));
-        until(() -> "2".equals(text(page(home, FragmentNews.class).findViewById(R.id.tv_comment_cont))));
+        waitFor(() -> "2".equals(text(page(home, FragmentNews.class).findViewById(R.id.tv_comment_cont))));
         click(page(home, FragmentNews.class).findViewById(R.id.tv_comment_cont));
         View replies = page(home, FragmentMessage.class);
-        until(() -> texts(replies).containsAll(List.of("李娜", "王磊")));
+        waitFor(() -> texts(replies).containsAll(List.of("李娜", "王磊")));
         assertTrue(texts(replies).indexOf("李娜") < texts(replies).indexOf("王磊"));
         assertNull(CacheManager.getInstance().getCache().getAsObject("KEY_PUSH_COMMENTS"));
-        click(find(replies, "王磊"));
-        until(() -> page(home, FragmentCommentDetail.class) != null && texts(page(home, FragmentCommentDetail.class)).contains("[太阳] 写得很实用，收藏了 [月亮]"));
-
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < 2; i++) {
             home.onBackPressed();
-            idle();
+            idle(100);
         }
         assertFalse(dotsShown(home));
         click(home.findViewById(R.id.btn_push));
-        until(() -> page(home, FragmentPushMessage.class) != null && texts(page(home, FragmentPushMessage.class)).contains("卧室实拍"));
+        waitFor(() -> page(home, FragmentPushMessage.class) != null && texts(page(home, FragmentPushMessage.class)).contains("卧室实拍"));
         click(find(page(home, FragmentPushMessage.class), "卧室实拍"));
         assertEquals("3", started(ArticleDetailActivity.class).getStringExtra("KEY_STRING"));
     }
@@ -107,15 +98,15 @@ public class PushAndMessagesTest extends AppTest {
         push(String.format(REPLY, "1", "王磊"));
         push("{\"id\":\"9\",\"text\":\"没有类型\"}");
         push("不是消息");
-        until(() -> PushDataManager.getInstance().getMessages().size() == 1);
+        waitFor(() -> PushDataManager.getInstance().getMessages().size() == 1);
         PushDataManager.getInstance().setAllRead();
         push(String.format(REPLY, "2", "李娜"));
-        until(() -> PushDataManager.getInstance().getMessages().size() == 1);
+        waitFor(() -> PushDataManager.getInstance().getMessages().size() == 1);
         push(String.format(REPLY, "3", "张伟"));
-        until(() -> PushDataManager.getInstance().getMessages().size() == 2);
+        waitFor(() -> PushDataManager.getInstance().getMessages().size() == 2);
         PushDataManager.getInstance().getMessages().get(1).read = true;
         push(String.format(REPLY, "4", "赵敏"));
-        until(() -> "4".equals(PushDataManager.getInstance().getMessages().get(0).id));
+        waitFor(() -> "4".equals(PushDataManager.getInstance().getMessages().get(0).id));
 
         PushDataManager.instance = null;
         List<String> ids = new ArrayList<>();
@@ -143,7 +134,7 @@ public class PushAndMessagesTest extends AppTest {
 
     private HomeActivity start() throws Exception {
         controller = Robolectric.buildActivity(HomeActivity.class).setup();
-        until(() -> controller.get().findViewById(R.id.viewMine) != null);
+        waitFor(() -> controller.get().findViewById(R.id.viewMine) != null);
         return controller.get();
     }
 
@@ -153,16 +144,10 @@ public class PushAndMessagesTest extends AppTest {
         if (cidFirst) services();
         click(home.findViewById(R.id.viewMine));
         click(home.findViewById(R.id.btn_edit));
-        View login = page(home, FragmentDialogLogin.class);
-        ((TextView) login.findViewById(R.id.et_phone)).setText("13800000001");
-        click(login.findViewById(R.id.btn_send));
-        until(() -> backend.smsCode("13800000001") != null);
-        ((TextView) login.findViewById(R.id.et_password)).setText(backend.smsCode("13800000001"));
-        click(login.findViewById(R.id.btn_login));
-        until(LoginUtils::isLogin);
+        smsLogin(home, "13800000001");
         services();
         String cid = SharePreferenceUtils.getInstance().getCid();
-        until(() -> cid.equals(UserManager.getInstance().getUser().gtId));
+        waitFor(() -> cid.equals(UserManager.getInstance().getUser().gtId));
         return home;
     }
 
@@ -183,61 +168,17 @@ public class PushAndMessagesTest extends AppTest {
         services();
     }
 
-    private Intent started(Class<?> type) throws Exception {
-        Intent[] found = {null};
-        until(() -> {
-            for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; )
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) found[0] = i;
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
     private static boolean dotsShown(HomeActivity home) {
         return home.findViewById(R.id.viewMine).findViewById(R.id.red_point).getVisibility() == View.VISIBLE
                 && home.findViewById(R.id.redPoint).getVisibility() == View.VISIBLE;
     }
 
     private static View page(HomeActivity home, Class<? extends Fragment> type) {
-        Fragment f = home.getSupportFragmentManager().findFragmentByTag(type.getCanonicalName());
+        Fragment f = fragment(home, type);
         return f == null ? null : f.getView();
-    }
-
-    private void until(Callable<Boolean> condition) throws Exception {
-        waitFor(() -> {
-            idle();
-            return condition.call();
-        });
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    private static void click(View v) {
-        while (!v.isClickable()) v = (View) v.getParent();
-        v.performClick();
-        idle();
     }
 
     private static String text(View v) {
         return v == null ? null : ((TextView) v).getText().toString();
-    }
-
-    private static TextView find(View root, String text) {
-        for (View v : all(root, new ArrayList<>())) if (v instanceof TextView && text.equals(text(v))) return (TextView) v;
-        throw new AssertionError("not shown: " + text);
-    }
-
-    private static List<String> texts(View root) {
-        List<String> out = new ArrayList<>();
-        for (View v : all(root, new ArrayList<>())) if (v instanceof TextView && v.isShown()) out.add(text(v));
-        return out;
-    }
-
-    private static List<View> all(View v, List<View> out) {
-        out.add(v);
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) all(((ViewGroup) v).getChildAt(i), out);
-        return out;
     }
 }

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.View;
@@ -37,10 +35,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.concurrent.Callable;
 
 public class SplashAndUpdateTest extends AppTest {
 
@@ -55,9 +51,7 @@ public class SplashAndUpdateTest extends AppTest {
         idle(1000);
         assertEquals("跳过 1", skip(layout).getText().toString());
         layout.getChildAt(0).performClick();
-        Intent article = shadowOf(home).getNextStartedActivity();
-        assertEquals(ArticleDetailActivity.class.getName(), article.getComponent().getClassName());
-        assertEquals("12", article.getStringExtra("KEY_STRING"));
+        assertEquals("12", started(ArticleDetailActivity.class).getStringExtra("KEY_STRING"));
         idle(300);
         assertFalse(splash.isAdded());
 
@@ -95,7 +89,7 @@ public class SplashAndUpdateTest extends AppTest {
         assertEquals("修复已知问题，优化阅读体验。", ((TextView) tip.findViewById(R.id.tv_tip)).getText().toString());
         tip.findViewById(R.id.btn_update).performClick();
         ProgressbarDialog progress = (ProgressbarDialog) ShadowDialog.getLatestDialog();
-        until(() -> shadowOf(home).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
         Intent install = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
@@ -116,7 +110,7 @@ public class SplashAndUpdateTest extends AppTest {
         start();
         idle(5000);
         long replied = System.currentTimeMillis() + 1000;
-        until(() -> System.currentTimeMillis() > replied);
+        waitFor(() -> System.currentTimeMillis() > replied);
         for (Dialog d : ShadowDialog.getShownDialogs()) assertTrue(d == tip || !(d instanceof NewVersionTipDialog));
 
         cancelled.cancelTime = new Date(System.currentTimeMillis() - Constants.nextVersionTime);
@@ -131,7 +125,7 @@ public class SplashAndUpdateTest extends AppTest {
         new VersionUpdataUtils(home).showNewTip(home, backend.url() + "static/app.apk", null, null, false,
                 "00000000000000000000000000000000", "1.1.0", 2, null);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_update).performClick();
-        until(() -> "更新失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "更新失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(home).getNextStartedActivity());
         assertFalse(new File(CacheManager.getInstance().getApkFolder(), "tcb_2.apk").exists());
     }
@@ -142,15 +136,15 @@ public class SplashAndUpdateTest extends AppTest {
 
     private ActivityController<HomeActivity> fetchedSplash() throws Exception {
         ActivityController<HomeActivity> home = start();
-        until(() -> !TextUtils.isEmpty(SharePreferenceUtils.getInstance().getSplashImage()));
+        waitFor(() -> !TextUtils.isEmpty(SharePreferenceUtils.getInstance().getSplashImage()));
         assertTrue(new File(CacheManager.getInstance().getApkFolder(), Constants.splashImageName).length() > 0);
         return home;
     }
 
     private static FragmentDialogSplash splash(FragmentActivity a) {
         idle(0);
-        Fragment f = a.getSupportFragmentManager().findFragmentByTag(FragmentDialogSplash.class.getCanonicalName());
-        return f != null && f.isAdded() ? (FragmentDialogSplash) f : null;
+        FragmentDialogSplash f = fragment(a, FragmentDialogSplash.class);
+        return f != null && f.isAdded() ? f : null;
     }
 
     private static TextView skip(ViewGroup layout) {
@@ -161,18 +155,7 @@ public class SplashAndUpdateTest extends AppTest {
 
     private Dialog offered() throws Exception {
         idle(5000);
-        until(() -> ShadowDialog.getLatestDialog() instanceof NewVersionTipDialog && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof NewVersionTipDialog && ShadowDialog.getLatestDialog().isShowing());
         return ShadowDialog.getLatestDialog();
-    }
-
-    private void until(Callable<Boolean> condition) throws Exception {
-        waitFor(() -> {
-            idle(50);
-            return condition.call();
-        });
-    }
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 }

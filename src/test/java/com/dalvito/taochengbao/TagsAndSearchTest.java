@@ -5,16 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.dalvito.taochengbao.adapter.DataAdapter;
 import com.dalvito.taochengbao.bean.Tag;
@@ -25,10 +22,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 public class TagsAndSearchTest extends AppTest {
 
@@ -52,23 +47,23 @@ public class TagsAndSearchTest extends AppTest {
         assertEquals(asList("推荐", "图片", "家装", "设计"), tabs(again));
         openEditor(again);
         assertEquals(asList("推荐", "图片", "家装", "设计", "推荐频道", "视频"), texts(shown(again, R.id.dragView)));
-        assertFalse(text(again, "推荐").isEnabled());
+        assertFalse(find(again, "推荐").isEnabled());
     }
 
     @Test
     public void searchSavesTheWordShowsResultsByTagAndSearchesAgainFromHistory() throws Exception {
         View root = launched(Robolectric.buildActivity(HomeActivity.class).setup());
         search(root, "设计");
-        until(() -> text(root, "客厅设计的五个小技巧") != null && text(root, "视频") != null);
+        waitFor(() -> find(root, "客厅设计的五个小技巧") != null && find(root, "视频") != null);
         assertEquals(asList("设计"), history());
         tap(root, "视频");
-        assertTrue(text(root, "视频").isSelected());
-        until(() -> text(root, "没有找到相关内容") != null);
+        assertTrue(find(root, "视频").isSelected());
+        waitFor(() -> find(root, "没有找到相关内容") != null);
         click(shown(root, R.id.btn_search_clear));
         assertEquals("", ((EditText) shown(root, R.id.et_search)).getText().toString());
         tap(root, "取消");
         tap(shown(root, R.id.historyLayout), "设计");
-        until(() -> text(root, "客厅设计的五个小技巧") != null);
+        waitFor(() -> find(root, "客厅设计的五个小技巧") != null);
         assertEquals("设计", ((EditText) shown(root, R.id.et_search)).getText().toString());
         tap(root, "取消");
         tap(root, "删除");
@@ -93,7 +88,7 @@ public class TagsAndSearchTest extends AppTest {
     public void aSearchWithoutResultsShowsTheEmptySearchView() throws Exception {
         View root = launched(Robolectric.buildActivity(HomeActivity.class).setup());
         search(root, "无此词");
-        until(() -> text(root, "没有找到相关内容") != null);
+        waitFor(() -> find(root, "没有找到相关内容") != null);
         assertNull(shown(root, R.id.itemView));
     }
 
@@ -118,22 +113,22 @@ public class TagsAndSearchTest extends AppTest {
 
     private View launched(ActivityController<HomeActivity> c) throws Exception {
         View root = c.get().getWindow().getDecorView();
-        until(() -> shown(root, R.id.tabPageIndicator) != null && !tabs(root).isEmpty());
+        waitFor(() -> shown(root, R.id.tabPageIndicator) != null && !tabs(root).isEmpty());
         return root;
     }
 
     private void openEditor(View root) throws Exception {
         click(shown(root, R.id.btnAdd));
-        until(() -> text(root, "推荐频道") != null);
+        waitFor(() -> find(root, "推荐频道") != null);
     }
 
     private void search(View root, String word) throws Exception {
         if (shown(root, R.id.btn_search) != null) click(shown(root, R.id.btn_search));
-        until(() -> shown(root, R.id.hotLayout) != null && ((ViewGroup) shown(root, R.id.hotLayout)).getChildCount() > 1);
+        waitFor(() -> shown(root, R.id.hotLayout) != null && ((ViewGroup) shown(root, R.id.hotLayout)).getChildCount() > 1);
         EditText box = (EditText) shown(root, R.id.et_search);
         box.setText(word);
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        until(() -> shown(root, R.id.btn_search_clear) != null);
+        waitFor(() -> shown(root, R.id.btn_search_clear) != null);
     }
 
     private static List<String> history() {
@@ -147,69 +142,19 @@ public class TagsAndSearchTest extends AppTest {
         rv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
         rv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
         rv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
-        step();
-    }
-
-    private void until(Callable<Boolean> condition) throws Exception {
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return condition.call();
-        });
-    }
-
-    private static void step() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        idle(500);
     }
 
     private static void tap(View root, String label) {
-        click(text(root, label));
-    }
-
-    private static void click(View v) {
-        while (!v.isClickable()) v = (View) v.getParent();
-        v.performClick();
-        step();
+        click(find(root, label));
     }
 
     private static View row(View root, String label) {
-        return (View) text(root, label).getParent();
+        return (View) find(root, label).getParent();
     }
 
     private static List<String> tabs(View root) {
         return texts(shown(root, R.id.tabPageIndicator));
-    }
-
-    private static List<String> texts(View v) {
-        List<String> out = new ArrayList<>();
-        if (v != null) collect(v, out, null);
-        return out;
-    }
-
-    private static TextView text(View root, String label) {
-        List<TextView> found = new ArrayList<>();
-        collect(root, new ArrayList<>(), found);
-        for (TextView t : found) if (t.getText().toString().equals(label)) return t;
-        return null;
-    }
-
-    private static View shown(View v, int id) {
-        if (v.getId() == id && v.isShown()) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = shown(((ViewGroup) v).getChildAt(i), id);
-                if (found != null) return found;
-            }
-        return null;
-    }
-
-    private static void collect(View v, List<String> texts, List<TextView> views) {
-        if (!v.isShown()) return;
-        if (v instanceof TextView && ((TextView) v).length() > 0) {
-            texts.add(((TextView) v).getText().toString());
-            if (views != null) views.add((TextView) v);
-        }
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), texts, views);
     }
 
     private static ArrayList<Tag> tags(String... idAndName) {
