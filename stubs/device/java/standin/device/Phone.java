@@ -30,6 +30,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.View;
@@ -306,6 +307,7 @@ public class Phone {
         List<View> all = new ArrayList<>();
         for (View root : roots()) collect(root, all, false);
         for (View v : all) {
+            v.computeScroll();
             if (!(v instanceof WebView)) continue;
             WebView w = (WebView) v;
             ShadowWebView sw = shadowOf(w);
@@ -410,8 +412,8 @@ public class Phone {
             } else if (l instanceof AbsListView) {
                 ((AbsListView) l).setSelection(((AbsListView) l).getCount() - 1);
                 return;
-            } else if (l instanceof ScrollView) {
-                ((ScrollView) l).fullScroll(View.FOCUS_DOWN);
+            } else if (l instanceof ScrollView || l instanceof NestedScrollView) {
+                l.scrollTo(0, ((ViewGroup) l).getChildAt(0).getHeight());
                 return;
             }
         }
