@@ -49,34 +49,32 @@ public abstract class Platform {
         this.listener = listener;
     }
 
-    public void share(final ShareParams params) {
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onComplete(Platform.this, ACTION_SHARE, params);
-            }
-        });
+    public void share(ShareParams params) {
+        reply(ACTION_SHARE, params, null);
     }
 
     public void showUser(String user) {
         if (System.getProperty(account + ".user_id") == null) {
-            handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    listener.onError(Platform.this, ACTION_USER_INFOR, new IllegalStateException(name + " is not installed"));
-                }
-            });
+            reply(ACTION_USER_INFOR, null, new IllegalStateException(name + " is not installed"));
             return;
         }
-        final HashMap<String, Object> info = new HashMap<>();
+        HashMap<String, Object> info = new HashMap<>();
         for (String key : ACCOUNT_KEYS) {
             db.values.put(key, System.getProperty(account + "." + key));
             info.put(key, db.get(key));
         }
+        reply(ACTION_USER_INFOR, info, null);
+    }
+
+    private void reply(final int action, final HashMap<String, Object> result, final Throwable error) {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                listener.onComplete(Platform.this, ACTION_USER_INFOR, info);
+                if (error != null) {
+                    listener.onError(Platform.this, action, error);
+                } else {
+                    listener.onComplete(Platform.this, action, result);
+                }
             }
         });
     }

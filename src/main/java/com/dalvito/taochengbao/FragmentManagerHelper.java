@@ -32,9 +32,6 @@ public class FragmentManagerHelper {
         return ActivityTask.getInstance().getTopTask().getSupportFragmentManager();
     }
 
-    /**
-     * from may sit inside another fragment; the page that holds it is hidden until to is popped.
-     */
     public void addFragment(Fragment from, Fragment to, String tag) {
         while (from.getParentFragment() != null) {
             from = from.getParentFragment();

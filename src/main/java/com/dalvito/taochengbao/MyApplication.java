@@ -10,9 +10,6 @@ import java.util.ArrayList;
 
 public class MyApplication extends Application {
     private static MyApplication application;
-    /**
-     * Covers the user chose to load while pictures are off.
-     */
     private ArrayList<String> noneLoadedImages = new ArrayList<>();
 
     public static MyApplication getApplication() {

@@ -47,7 +47,6 @@ public class StatusBarFontHelper {
                         : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }
         } catch (Exception e) {
-            // Not this system after all: the font stays as it is.
         }
     }
 }

@@ -21,9 +21,6 @@ public class SystemCheck {
         return "sys_android";
     }
 
-    /**
-     * The version name reads like "V6" or "V12".
-     */
     public static boolean isMIUI6_UP() {
         String name = getProperty(KEY_MIUI_VERSION_NAME);
         try {

@@ -49,10 +49,6 @@ public class DemoIntentService extends GTIntentService {
         EventBus.getDefault().post(new BaseEvent(EventUtils.REF_CID, clientid));
     }
 
-    /**
-     * The push key says which list keeps the message: "comment" for a reply to a comment,
-     * anything else for an article, as in PushHandleManager.
-     */
     @Override
     public void onReceiveMessageData(Context context, GTTransmitMessage msg) {
         Push push;
@@ -80,7 +76,6 @@ public class DemoIntentService extends GTIntentService {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel("push", "推送", NotificationManager.IMPORTANCE_DEFAULT));
         }
-        // Each notification gets its own id and request code, so every tap carries its own push.
         int id = (int) System.currentTimeMillis();
         Intent tap = new Intent(context, DemoIntentService.class).putExtra("KEY_Push", push);
         Notification notification = new NotificationCompat.Builder(context, "push")

@@ -23,9 +23,6 @@ import java.util.List;
  */
 public class CompressUtils {
 
-    /**
-     * Longest side a compressed image keeps, in pixels.
-     */
     private static final int MAX_SIDE = 1280;
 
     public static void compress(Context context, final List<String> paths, final int id) {
@@ -56,7 +53,6 @@ public class CompressUtils {
         options.inJustDecodeBounds = false;
         Bitmap bitmap = BitmapFactory.decodeFile(path, options);
         File file = new File(CacheManager.getInstance().getPickFolder(), System.nanoTime() + ".jpg");
-        file.getParentFile().mkdirs();
         FileOutputStream out = new FileOutputStream(file);
         bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
         out.close();
@@ -64,9 +60,6 @@ public class CompressUtils {
         return file.getPath();
     }
 
-    /**
-     * True when a compressed file is gone; the wait dialog is then closed and a toast shown.
-     */
     public static boolean checkFileNoExist(Context context, EventCompressPhotos data) {
         for (String path : data.date) {
             if (!new File(path).exists()) {

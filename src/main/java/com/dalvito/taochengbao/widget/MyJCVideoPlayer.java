@@ -24,7 +24,6 @@ public class MyJCVideoPlayer extends JZVideoPlayerStandard {
 
     @Override
     public void onClick(View v) {
-        // The listener may release this player, so whether it was playing is read first.
         boolean playing = currentState == CURRENT_STATE_PLAYING;
         if (listener != null) {
             listener.onClickStartPlay();

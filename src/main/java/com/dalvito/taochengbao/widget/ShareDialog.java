@@ -17,9 +17,6 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 
     private onClickDialogListener listener;
 
-    /**
-     * 点击对话框中的按钮 事件监听器
-     */
     public interface onClickDialogListener {
         void onClickWxCircle();
         void onClickWxFriend();
@@ -64,9 +61,6 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         dismiss();
     }
 
-    /**
-     * 从屏幕底部滑出
-     */
     public void showView(onClickDialogListener listener) {
         this.listener = listener;
         Window win = this.getWindow();

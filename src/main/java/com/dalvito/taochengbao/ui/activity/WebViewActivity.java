@@ -2,18 +2,14 @@ package com.dalvito.taochengbao.ui.activity;
 
 import android.os.Bundle;
 import android.view.View;
-import android.webkit.WebViewClient;
 
 import com.dalvito.taochengbao.R;
-import com.dalvito.taochengbao.widget.GuideBar;
-import com.dalvito.taochengbao.widget.ProgressWebView;
+import com.dalvito.taochengbao.ui.fragment.FragmentDialogWebView;
 
 /**
  * Shows the page of the extra KEY_WEBVIEW_URL under the title KEY_GUIDEBAR_TITLE.
  */
 public class WebViewActivity extends BaseActivity {
-
-    private ProgressWebView webView;
 
     @Override
     protected int getLayoutId() {
@@ -22,11 +18,13 @@ public class WebViewActivity extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        guideBar = (GuideBar) findViewById(R.id.guideBar);
-        guideBar.setOnCenterTitle(getIntent().getStringExtra("KEY_GUIDEBAR_TITLE"));
-        webView = (ProgressWebView) findViewById(R.id.web_view);
-        webView.getSettings().setJavaScriptEnabled(true);
-        webView.setWebViewClient(new WebViewClient());
+        FragmentDialogWebView.load(getWindow().getDecorView(), getIntent().getStringExtra("KEY_WEBVIEW_URL"),
+                getIntent().getStringExtra("KEY_GUIDEBAR_TITLE"), new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
     }
 
     @Override
@@ -35,16 +33,9 @@ public class WebViewActivity extends BaseActivity {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        webView.loadUrl(getIntent().getStringExtra("KEY_WEBVIEW_URL"));
     }
 
     @Override
     protected void initListener() {
-        guideBar.setOnLeftClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
     }
 }

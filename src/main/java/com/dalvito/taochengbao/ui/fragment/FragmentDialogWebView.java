@@ -4,20 +4,18 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.dalvito.taochengbao.R;
 import com.dalvito.taochengbao.ui.fragment.base.BaseFragmentDialog;
 import com.dalvito.taochengbao.widget.GuideBar;
-import com.dalvito.taochengbao.widget.ProgressWebView;
 
 /**
- * Full-screen dialog showing a web page under a title; the back button closes it.
+ * Full-screen dialog showing a web page under a title; the back button closes it. load also fills
+ * WebViewActivity's page.
  */
 public class FragmentDialogWebView extends BaseFragmentDialog {
-
-    private GuideBar guideBar;
-    private ProgressWebView webView;
 
     public static FragmentDialogWebView newInstance(String url, String title) {
         Bundle args = new Bundle();
@@ -28,6 +26,16 @@ public class FragmentDialogWebView extends BaseFragmentDialog {
         return fragment;
     }
 
+    public static void load(View root, String url, String title, View.OnClickListener back) {
+        GuideBar guideBar = (GuideBar) root.findViewById(R.id.guideBar);
+        guideBar.setOnCenterTitle(title);
+        guideBar.setOnLeftClickListener(back);
+        WebView webView = (WebView) root.findViewById(R.id.web_view);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.setWebViewClient(new WebViewClient());
+        webView.loadUrl(url);
+    }
+
     @Override
     protected int getLayoutId() {
         return R.layout.layout_webview;
@@ -35,11 +43,12 @@ public class FragmentDialogWebView extends BaseFragmentDialog {
 
     @Override
     protected void initView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
-        guideBar = (GuideBar) parent.findViewById(R.id.guideBar);
-        guideBar.setOnCenterTitle(getArguments().getString("KEY_GUIDEBAR_TITLE"));
-        webView = (ProgressWebView) parent.findViewById(R.id.web_view);
-        webView.getSettings().setJavaScriptEnabled(true);
-        webView.setWebViewClient(new WebViewClient());
+        load(parent, getArguments().getString("KEY_WEBVIEW_URL"), getArguments().getString("KEY_GUIDEBAR_TITLE"), new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
     }
 
     @Override
@@ -48,16 +57,9 @@ public class FragmentDialogWebView extends BaseFragmentDialog {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        webView.loadUrl(getArguments().getString("KEY_WEBVIEW_URL"));
     }
 
     @Override
     protected void initListener() {
-        guideBar.setOnLeftClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
     }
 }

@@ -64,9 +64,6 @@ public class AddPhotoActivity extends BaseActivity {
         ((GridView) findViewById(R.id.gridView)).setAdapter(adapter);
     }
 
-    /**
-     * Image file names of the folder, newest first.
-     */
     private List<String> listImages(File dir) {
         File[] files = dir.listFiles();
         List<File> images = new ArrayList<>();

@@ -97,9 +97,6 @@ public class TabPageIndicator extends HorizontalScrollView implements PageIndica
         }
     }
 
-    /**
-     * Posts a scroll that centres the tab, replacing a scroll still pending.
-     */
     private void animateToTab(final View tabView) {
         if (mTabSelector != null) {
             removeCallbacks(mTabSelector);
