@@ -24,6 +24,7 @@ import com.dalvito.taochengbao.model.listener.onLoginResultListener;
 import com.dalvito.taochengbao.ui.fragment.FragmentDialogLogin;
 import com.dalvito.taochengbao.utils.LoginUtils;
 import com.dalvito.taochengbao.utils.SharePreferenceUtils;
+import com.ixririo.libs.httpclient.HttpClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +40,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import standin.server.BackendServer;
 
@@ -62,8 +66,12 @@ public abstract class AppTest {
         }
     }
 
+    /** Lets the replies still on their way reach this test's main looper, not the next test's. */
     @After
-    public void stopBackend() {
+    public void stopBackend() throws Exception {
+        Dispatcher calls = ((OkHttpClient) HttpClient.getInstance().getRetrofit().callFactory()).dispatcher();
+        for (int i = 0; i < 500 && calls.runningCallsCount() > 0; i++) Thread.sleep(10);
+        shadowOf(Looper.getMainLooper()).idle();
         backend.stop();
     }
 
