@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
 import com.dalvito.taochengbao.bean.Token;
+import com.dalvito.taochengbao.bean.Version;
 import com.dalvito.taochengbao.bean.User;
 import com.dalvito.taochengbao.model.impl.UserModelImpl;
 import com.dalvito.taochengbao.model.listener.onLoginResultListener;
@@ -38,6 +39,7 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -53,6 +55,8 @@ import standin.server.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+    /** The backend's update counts as declined just now, so its offer covers no other screen. */
+    protected static final String DECLINED_UPDATE = "KEY_VERSION_DATA";
     protected BackendServer backend;
 
     @Before
@@ -64,6 +68,10 @@ public abstract class AppTest {
             f.setAccessible(true);
             f.set(null, null);
         }
+        Version declined = new Version();
+        declined.versionCode = 2;
+        declined.cancelTime = new Date();
+        CacheManager.getInstance().getCache().put(DECLINED_UPDATE, declined);
     }
 
     /** Lets the replies still on their way reach this test's main looper, not the next test's. */

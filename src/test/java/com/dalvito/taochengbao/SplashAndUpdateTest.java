@@ -28,6 +28,7 @@ import com.dalvito.taochengbao.utils.VersionUpdataUtils;
 import com.dalvito.taochengbao.widget.NewVersionTipDialog;
 import com.dalvito.taochengbao.widget.ProgressbarDialog;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -39,6 +40,10 @@ import java.util.ArrayList;
 import java.util.Date;
 
 public class SplashAndUpdateTest extends AppTest {
+    @Before
+    public void offerTheUpdate() {
+        CacheManager.getInstance().getCache().remove(DECLINED_UPDATE);
+    }
 
     @Test
     public void theSplashIsSavedOnceThenShownAtTheNextLaunchCountsDownAndATapOpensItsArticleOrPage() throws Exception {
