@@ -17,6 +17,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bumptech.glide.request.Request;
 import com.dalvito.taochengbao.ui.activity.ArticleDetailActivity;
 import com.dalvito.taochengbao.ui.activity.HomeActivity;
 import com.dalvito.taochengbao.ui.activity.WebViewActivity;
@@ -128,8 +129,9 @@ public class AccountTest extends AppTest {
         assertEquals("热爱生活，热爱设计", text(R.id.tv_sign));
         click(R.id.viewExcellent);
         File images = new File(CacheManager.getInstance().getImagesFolder());
-        waitFor(() -> images.list().length > 1);
+        waitFor(() -> images.list().length > 1 && loaded(home.getWindow().getDecorView()));
         click(R.id.viewMine);
+        waitFor(() -> loaded(home.getWindow().getDecorView()));
         assertNotEquals("缓存0B", text(R.id.tv_cache_value));
         click(R.id.btn_cache);
         click(dialog(ClearCacheDialog.class), R.id.btn_sure);
@@ -261,6 +263,14 @@ public class AccountTest extends AppTest {
         for (int i = 0; i < list.getCount(); i++)
             if (text(list.getChildAt(i)).equals(area)) list.performItemClick(list.getChildAt(i), i, i);
         idle(100);
+    }
+
+    /** No Glide load into a shown image view is still running, so none writes into the cache any more. */
+    private static boolean loaded(View v) {
+        if (!v.isShown()) return true;
+        if (v.getTag() instanceof Request && ((Request) v.getTag()).isRunning()) return false;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) if (!loaded(((ViewGroup) v).getChildAt(i))) return false;
+        return true;
     }
 
     private JsonObject me() throws Exception {

@@ -78,7 +78,7 @@ public class SplashAndUpdateTest extends AppTest {
         home.resume();
         assertNull(splash(home.get()));
         home.pause();
-        idle(30 * 1000);
+        idle(30 * 1000 + 500);
         home.resume();
         FragmentDialogSplash splash = splash(home.get());
         skip(splash.getDialog().findViewById(R.id.splash_layout)).performClick();
