@@ -22,6 +22,7 @@ import com.dalvito.taochengbao.bean.Push;
 import com.dalvito.taochengbao.bean.Token;
 import com.dalvito.taochengbao.bean.User;
 import com.dalvito.taochengbao.getTui.PushDataManager;
+import com.dalvito.taochengbao.model.impl.CommentModelImpl;
 import com.dalvito.taochengbao.model.impl.UserModelImpl;
 import com.dalvito.taochengbao.model.listener.onBaseResultListener;
 import com.dalvito.taochengbao.ui.activity.HomeActivity;
@@ -37,6 +38,7 @@ import com.dalvito.taochengbao.ui.fragment.list.FragmentMyPosterList;
 import com.dalvito.taochengbao.ui.fragment.list.FragmentUserCollectList;
 import com.dalvito.taochengbao.ui.fragment.list.FragmentUserCommentList;
 import com.dalvito.taochengbao.ui.fragment.list.FragmentUserPosterList;
+import com.dalvito.taochengbao.utils.LoginUtils;
 import com.dalvito.taochengbao.utils.SharePreferenceUtils;
 import com.ixririo.libs.httpclient.HttpClient;
 
@@ -122,22 +124,27 @@ public class NewsAndUserPageTest extends AppTest {
     @Test
     public void aReplyMessageOpensTheCommentDetailWithItsRepliesAndLikesIt() throws Exception {
         login("13800000001");
-        Push reply = new Push();
-        reply.type = "comment";
-        reply.id = "1";
-        reply.userId = "2";
-        reply.userName = "王磊";
-        reply.content = "写得很实用，收藏了";
-        PushDataManager.getInstance().addNewMessage(RuntimeEnvironment.getApplication(), reply);
-        FragmentActivity home = myNews();
-        click(shows(home, FragmentMyCommentList.class, MINE).findViewById(R.id.tv_comment_cont));
-        click(find(shows(home, FragmentMessage.class, "王磊"), "王磊"));
+        FragmentActivity home = openReply("1");
         View detail = shows(home, FragmentCommentDetail.class, "陈晓 回复 王磊: [太阳] 谢谢支持 [月亮]");
         assertTrue(texts(detail).containsAll(List.of("王磊", "[太阳] 写得很实用，收藏了 [月亮]", "客厅设计的五个小技巧", "1")));
         click(detail.findViewById(R.id.tv_submit));
         waitFor(() -> texts(detail).contains("2"));
         click(detail.findViewById(R.id.left_layout));
         assertNull(fragment(home, FragmentCommentDetail.class));
+    }
+
+    @Test
+    public void aReplyToACommentDeletedSinceSaysSoAndKeepsTheLogin() throws Exception {
+        login("13800000001");
+        Boolean[] deleted = {null};
+        new CommentModelImpl().onDeleteComment("3", new onBaseResultListener<Boolean>() {
+            public void onSuccess(Boolean b) { deleted[0] = b; }
+            public void onError(int code, String msg) { fail(msg); }
+        });
+        waitFor(() -> deleted[0] != null);
+        openReply("3");
+        waitFor(() -> "评论已删除(500)".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(LoginUtils.isLogin());
     }
 
     @Test
@@ -188,6 +195,21 @@ public class NewsAndUserPageTest extends AppTest {
         UserManager.getInstance().setToken(token);
         UserManager.getInstance().setUser(user[0]);
         SharePreferenceUtils.getInstance().setPhone(user[0].phone);
+    }
+
+    /** Opens 王磊's reply to the comment from 我的动态's 最新回复. */
+    private FragmentActivity openReply(String commentId) throws Exception {
+        Push reply = new Push();
+        reply.type = "comment";
+        reply.id = commentId;
+        reply.userId = "2";
+        reply.userName = "王磊";
+        reply.content = "写得很实用，收藏了";
+        PushDataManager.getInstance().addNewMessage(RuntimeEnvironment.getApplication(), reply);
+        FragmentActivity home = myNews();
+        click(shows(home, FragmentMyCommentList.class, MINE).findViewById(R.id.tv_comment_cont));
+        click(find(shows(home, FragmentMessage.class, "王磊"), "王磊"));
+        return home;
     }
 
     private FragmentActivity myNews() throws Exception {

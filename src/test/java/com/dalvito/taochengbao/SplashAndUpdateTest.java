@@ -86,6 +86,16 @@ public class SplashAndUpdateTest extends AppTest {
     }
 
     @Test
+    public void theSplashGoesAwayWithoutACrashWhenItsCountdownEndsWhileHomeIsStopped() throws Exception {
+        fetchedSplash();
+        ActivityController<HomeActivity> home = start();
+        FragmentDialogSplash splash = splash(home.get());
+        home.pause().stop();
+        idle(3000);
+        assertFalse(splash.isAdded());
+    }
+
+    @Test
     public void fiveSecondsAfterTheStartANewerVersionIsOfferedDownloadedWithProgressCheckedAndInstalled() throws Exception {
         HomeActivity home = start().get();
         idle(4900);
@@ -98,7 +108,9 @@ public class SplashAndUpdateTest extends AppTest {
         Intent install = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals("b26886c8a87218c60186e9aae9fb82f0", MessageHashDigest.getInstance("MD5").digest(new File(install.getData().getPath())));
+        assertEquals(home.getPackageName() + ".fileprovider", install.getData().getAuthority());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertEquals("b26886c8a87218c60186e9aae9fb82f0", MessageHashDigest.getInstance("MD5").digest(home.getContentResolver().openInputStream(install.getData())));
         assertEquals(100, ((ProgressBar) progress.findViewById(R.id.progress)).getProgress());
         assertFalse(progress.isShowing());
     }

@@ -241,7 +241,7 @@ public class FragmentDialogSplash extends DialogFragment {
         public void onFinish() {
             //dialog消失
             if (imageView != null && !isDetached()) {
-                dismiss();
+                dismissAllowingStateLoss();
             }
         }
 
@@ -281,7 +281,7 @@ public class FragmentDialogSplash extends DialogFragment {
                         @Override
                         public void run() {
                             if (imageView != null && !isDetached()) {
-                                dismiss();
+                                dismissAllowingStateLoss();
                             }
                         }
                     }, 250);
