@@ -32,10 +32,12 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
+import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -97,6 +99,7 @@ public class Phone {
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private final StringBuilder events = new StringBuilder();
     private Toast toast;
+    private Bitmap frame;
 
     static class Screen {
         ActivityController<? extends Activity> c;
@@ -130,7 +133,7 @@ public class Phone {
         pics.mkdirs();
         int[] colours = {Color.rgb(200, 60, 60), Color.rgb(60, 160, 80), Color.rgb(60, 90, 200)};
         for (int i = 0; i < colours.length; i++) save(picture(colours[i]), Uri.fromFile(new File(pics, "picture" + (i + 1) + ".jpg")));
-        start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName()), null, -1);
+        command("relaunch", "");
         run(SETTLE, MAX);
         print();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
@@ -152,7 +155,21 @@ public class Phone {
     void command(String cmd, String arg) throws Exception {
         Activity top = top();
         switch (cmd) {
-            case "tap": tap(find(arg)); break;
+            case "tap": {
+                View v = find(arg);
+                if (v.isEnabled()) tap(v); else events.append(arg).append(" is disabled\n");
+                break;
+            }
+            case "enter": {
+                TextView t = (TextView) find(arg);
+                t.onEditorAction(t.getImeOptions() & EditorInfo.IME_MASK_ACTION);
+                break;
+            }
+            case "relaunch":
+                for (Screen s : stack) s.a.finish();
+                follow();
+                start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName()), null, -1);
+                break;
             case "type": {
                 TextView t = (TextView) find(arg.split("\\s+", 2)[0]);
                 t.requestFocus();
@@ -196,7 +213,7 @@ public class Phone {
             }
             case "push": PushManager.deliverPayload(arg); break;
             case "js": js(arg); break;
-            default: throw new IllegalArgumentException("commands: tap type back wait scroll pull swipe allow deny shot notify push js");
+            default: throw new IllegalArgumentException("commands: tap enter relaunch type back wait scroll pull swipe allow deny shot notify push js");
         }
     }
 
@@ -211,6 +228,7 @@ public class Phone {
                 looper.idleFor(STEP, TimeUnit.MILLISECONDS);
                 follow();
                 webEngine();
+                draw();
             } catch (Throwable e) {
                 e.printStackTrace();
                 events.append("app error: ").append(e).append('\n');
@@ -257,10 +275,10 @@ public class Phone {
             if (!s.a.isFinishing()) continue;
             boolean wasTop = i == stack.size() - 1;
             stack.remove(i);
-            if (wasTop) s.c.pause();
+            if (!s.stopped) s.c.pause();
             if (s.requestCode >= 0 && s.caller != null && !s.caller.isFinishing())
                 shadowOf(s.caller).receiveResult(s.intent, shadowOf(s.a).getResultCode(), shadowOf(s.a).getResultIntent());
-            if (wasTop && !stack.isEmpty()) {
+            if (wasTop && !stack.isEmpty() && !top().isFinishing()) {
                 stack.get(stack.size() - 1).c.restart().resume();
                 stack.get(stack.size() - 1).stopped = false;
             }
@@ -322,6 +340,13 @@ public class Phone {
         notes.retainAll(shadowOf(nm).getAllNotifications());
     }
 
+    /** As a display does: each shown window that needs it is drawn again, so that fades and animations run on. */
+    void draw() {
+        DisplayMetrics dm = app.getResources().getDisplayMetrics();
+        if (frame == null) frame = Bitmap.createBitmap(dm.widthPixels, dm.heightPixels, Bitmap.Config.ARGB_8888);
+        for (View r : roots()) if (r.getRootView().isDirty()) r.getRootView().draw(new Canvas(frame));
+    }
+
     List<Dialog> dialogs() {
         List<Dialog> ds = new ArrayList<>();
         for (Dialog d : ShadowDialog.getShownDialogs()) {
@@ -369,10 +394,10 @@ public class Phone {
         String key = m.matches() ? m.group(1) : what;
         List<View> all = new ArrayList<>();
         collect(roots().get(0), all, true);
-        for (int pass = 0; pass < 3; pass++) {
+        for (int pass = 0; pass < 4; pass++) {
             int k = 0;
             for (View v : all) {
-                String s = pass == 0 ? id(v) : text(v);
+                String s = pass == 0 ? id(v) : pass < 3 ? text(v) : listed(v) ? v.getClass().getSimpleName() : null;
                 if (s != null && (pass == 2 ? s.contains(key) : s.equals(key)) && ++k == n) return v;
             }
         }
@@ -545,10 +570,15 @@ public class Phone {
         }
     }
 
+    /** The screen lists a view with an id, a text or a click listener. */
+    boolean listed(View v) {
+        return id(v) != null || text(v) != null || v.hasOnClickListeners();
+    }
+
     void views(View v, int depth, StringBuilder s) {
         if (!shown(v)) return;
         String id = id(v), text = text(v);
-        if (id != null || text != null) {
+        if (listed(v)) {
             for (int i = 0; i < depth; i++) s.append("  ");
             s.append(v.getClass().getSimpleName());
             if (id != null) s.append(" #").append(id);

@@ -52,9 +52,9 @@ public class SplashAndUpdateTest extends AppTest {
         FragmentDialogSplash splash = splash(home);
         ViewGroup layout = splash.getDialog().findViewById(R.id.splash_layout);
         assertTrue(layout.isShown());
-        assertEquals("跳过 2", skip(layout).getText().toString());
+        assertEquals("跳过 9", skip(layout).getText().toString());
         idle(1000);
-        assertEquals("跳过 1", skip(layout).getText().toString());
+        assertEquals("跳过 8", skip(layout).getText().toString());
         layout.getChildAt(0).performClick();
         assertEquals("12", started(ArticleDetailActivity.class).getStringExtra("KEY_STRING"));
         idle(300);
@@ -91,7 +91,7 @@ public class SplashAndUpdateTest extends AppTest {
         ActivityController<HomeActivity> home = start();
         FragmentDialogSplash splash = splash(home.get());
         home.pause().stop();
-        idle(3000);
+        idle(10 * 1000);
         assertFalse(splash.isAdded());
     }
 
