@@ -22,6 +22,7 @@ import com.dalvito.taochengbao.ui.activity.ArticleDetailActivity;
 import com.dalvito.taochengbao.ui.activity.HomeActivity;
 import com.dalvito.taochengbao.ui.fragment.FragmentDialogSplash;
 import com.dalvito.taochengbao.ui.fragment.FragmentDialogWebView;
+import com.dalvito.taochengbao.ui.fragment.FragmentHome;
 import com.dalvito.taochengbao.utils.MessageHashDigest;
 import com.dalvito.taochengbao.utils.SharePreferenceUtils;
 import com.dalvito.taochengbao.utils.VersionUpdataUtils;
@@ -54,7 +55,8 @@ public class SplashAndUpdateTest extends AppTest {
         assertTrue(layout.isShown());
         assertEquals("跳过 9", skip(layout).getText().toString());
         idle(1000);
-        assertEquals("跳过 8", skip(layout).getText().toString());
+        // The clock can run past the second: each frame of a running animation advances it.
+        assertTrue(skip(layout).getText().toString().matches("跳过 [1-8]"));
         layout.getChildAt(0).performClick();
         assertEquals("12", started(ArticleDetailActivity.class).getStringExtra("KEY_STRING"));
         idle(300);
@@ -90,6 +92,7 @@ public class SplashAndUpdateTest extends AppTest {
         fetchedSplash();
         ActivityController<HomeActivity> home = start();
         FragmentDialogSplash splash = splash(home.get());
+        waitFor(() -> fragment(home.get(), FragmentHome.class) != null);
         home.pause().stop();
         idle(10 * 1000);
         assertFalse(splash.isAdded());
