@@ -99,7 +99,7 @@ public class Phone {
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private final StringBuilder events = new StringBuilder();
     private Toast toast;
-    private Bitmap frame;
+    private Canvas frame;
 
     static class Screen {
         ActivityController<? extends Activity> c;
@@ -342,9 +342,11 @@ public class Phone {
 
     /** As a display does: each shown window that needs it is drawn again, so that fades and animations run on. */
     void draw() {
-        DisplayMetrics dm = app.getResources().getDisplayMetrics();
-        if (frame == null) frame = Bitmap.createBitmap(dm.widthPixels, dm.heightPixels, Bitmap.Config.ARGB_8888);
-        for (View r : roots()) if (r.getRootView().isDirty()) r.getRootView().draw(new Canvas(frame));
+        if (frame == null) {
+            DisplayMetrics dm = app.getResources().getDisplayMetrics();
+            frame = new Canvas(Bitmap.createBitmap(dm.widthPixels, dm.heightPixels, Bitmap.Config.ARGB_8888));
+        }
+        for (View r : roots()) if (r.getRootView().isDirty()) r.getRootView().draw(frame);
     }
 
     List<Dialog> dialogs() {
