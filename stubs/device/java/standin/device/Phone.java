@@ -89,7 +89,7 @@ import java.util.regex.Pattern;
 import static org.robolectric.Shadows.shadowOf;
 
 public class Phone {
-    private static final int STEP = 50, SETTLE = 1000, QUIET = 700, HORIZON = 3000, MAX = 15000;
+    private static final int STEP = 50, PRESS = 300, SETTLE = 1000, QUIET = 700, HORIZON = 3000, MAX = 15000;
     private final PrintStream out;
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<Screen> stack = new ArrayList<>();
@@ -134,20 +134,24 @@ public class Phone {
         int[] colours = {Color.rgb(200, 60, 60), Color.rgb(60, 160, 80), Color.rgb(60, 90, 200)};
         for (int i = 0; i < colours.length; i++) save(picture(colours[i]), Uri.fromFile(new File(pics, "picture" + (i + 1) + ".jpg")));
         command("relaunch", "");
-        run(SETTLE, MAX);
+        run(SETTLE, MAX, true);
         print();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
         for (String line; (line = in.readLine()) != null; ) {
             line = line.trim();
             if (line.isEmpty()) continue;
             out.println("> " + line);
+            String screens = screens();
             try {
                 command(line.split("\\s+", 2)[0], line.contains(" ") ? line.substring(line.indexOf(' ') + 1).trim() : "");
             } catch (Throwable e) {
                 e.printStackTrace();
                 events.append("error: ").append(e).append('\n');
             }
-            run(SETTLE, MAX);
+            // A back that leaves the same screens (a toast, a closed panel) is a quick press: the app
+            // runs only while it is busy, so a second back comes as soon after it as on a phone.
+            if (line.equals("back")) run(PRESS, MAX, false);
+            if (!line.equals("back") || !screens.equals(screens())) run(SETTLE, MAX, true);
             print();
         }
     }
@@ -183,7 +187,7 @@ public class Phone {
             }
             case "wait": {
                 long ms = (long) (Double.parseDouble(arg) * 1000);
-                run(ms, ms);
+                run(ms, ms, true);
                 break;
             }
             case "scroll": scroll(find(arg)); break;
@@ -217,10 +221,11 @@ public class Phone {
         }
     }
 
-    void run(long min, long max) throws Exception {
+    /** Runs the app for min ms, then while it is busy and, to settle, until it is quiet and has no work of its own due. */
+    void run(long min, long max, boolean settle) throws Exception {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         Map<Object, Long> seen = new IdentityHashMap<>();
-        for (long t = 0, last = 0; t < max && (t < min || t - last < QUIET || !looper.isIdle() || appWorkDue(t, seen)); t += STEP) {
+        for (long t = 0, last = 0; t < max && (t < min || !looper.isIdle() || settle && (t - last < QUIET || appWorkDue(t, seen))); t += STEP) {
             boolean busy = !looper.isIdle();
             int size = stack.size();
             Activity top = top();
@@ -252,6 +257,15 @@ public class Phone {
             }
         }
         return false;
+    }
+
+    /** The activities, dialogs and fragments shown. */
+    String screens() {
+        StringBuilder s = new StringBuilder();
+        for (Screen sc : stack) s.append(sc.a).append(' ');
+        s.append(dialogs());
+        if (top() instanceof FragmentActivity) fragments(((FragmentActivity) top()).getSupportFragmentManager(), " ", s);
+        return s.toString();
     }
 
     Activity top() {
@@ -432,7 +446,7 @@ public class Phone {
                 Method state = RecyclerView.class.getDeclaredMethod("setScrollState", int.class);
                 state.setAccessible(true);
                 rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
-                run(STEP, STEP);
+                run(STEP, STEP, true);
                 state.invoke(rv, RecyclerView.SCROLL_STATE_DRAGGING);
                 state.invoke(rv, RecyclerView.SCROLL_STATE_IDLE);
                 return;
