@@ -180,7 +180,7 @@ public class AccountTest extends AppTest {
         idle(100);
         ((GridView) picker.findViewById(R.id.gridView)).getChildAt(1).findViewById(R.id.id_item_image).performClick();
         click(picker.getWindow().getDecorView(), R.id.right_layout);
-        waitFor(() -> me().get("avatar").getAsString().contains("/files/"));
+        saved();
         edit(R.id.btn_name, "晓晨");
         edit(R.id.btn_introduce, "新的签名");
         click(R.id.btn_sex);
@@ -192,6 +192,7 @@ public class AccountTest extends AppTest {
         pick("深圳");
         waitFor(() -> "深圳".equals(text(R.id.tv_area)));
         JsonObject me = me();
+        assertTrue(me.get("avatar").getAsString().contains("/files/"));
         assertEquals("晓晨", me.get("name").getAsString());
         assertEquals("新的签名", me.get("signature").getAsString());
         assertEquals("男", me.get("gender").getAsString());
@@ -254,6 +255,11 @@ public class AccountTest extends AppTest {
         Dialog input = dialog(InputDialog.class);
         type(input.getWindow().getDecorView(), R.id.et_content, value);
         click(input, R.id.btn_sure);
+        saved();
+    }
+
+    /** Waits for the reply to the one save in flight, so that no older reply lands after the next. */
+    private static void saved() throws Exception {
         waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
         ShadowToast.reset();
     }
