@@ -407,11 +407,11 @@ public class ArticlesAdapter extends BaseAdapter<Article, ArticlesAdapter.ViewHo
                                             if (top < 0) {
                                                 prepareVideo.put(position, holder);
                                                 recyclerView.smoothScrollBy(0, top);
-                                            } else if (recyclerView.getBottom() < bottom) {
+                                            } else if (recyclerView.getHeight() < bottom) {
                                                 // Bottom cut off: scroll by the overhang, e.g. list
                                                 // bottom 1800 and row bottom 1950 scrolls 150 px.
                                                 prepareVideo.put(position, holder);
-                                                recyclerView.smoothScrollBy(0, bottom - recyclerView.getBottom());
+                                                recyclerView.smoothScrollBy(0, bottom - recyclerView.getHeight());
                                             } else {
                                                 startVideoAnimate(position, holder);
                                             }
@@ -632,7 +632,7 @@ public class ArticlesAdapter extends BaseAdapter<Article, ArticlesAdapter.ViewHo
                 if (view != null) {
                     int height = view.getHeight();
                     int bottom = view.getBottom();
-                    if (recyclerView.getBottom() + height / 4 < bottom) {
+                    if (recyclerView.getHeight() + height / 4 < bottom) {
                         int type = getItemViewType(lastItem);
                         if (type == 2 && recyclerView.getChildViewHolder(view) != null) {
                             ViewHolder holder = (ViewHolder) recyclerView.getChildViewHolder(view);
