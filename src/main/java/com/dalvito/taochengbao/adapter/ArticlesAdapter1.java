@@ -584,8 +584,7 @@ public class ArticlesAdapter1 extends BaseAdapter<Article, ArticlesAdapter1.View
 
         // In light theme a "#RRGGBB" showColor becomes the background. For example "#F7F7F7" gives
         // r=g=b=247. Only the six characters after removing "#" are read. Any parse error,
-        // including a string shorter than six hex digits, is swallowed and leaves the background
-        // as it was.
+        // including a string shorter than six hex digits, falls back to a white background.
         if (isLightTheme) {
             if (!TextUtils.isEmpty(item.showColor) && item.showColor.contains("#")) {
                 try {
@@ -596,7 +595,7 @@ public class ArticlesAdapter1 extends BaseAdapter<Article, ArticlesAdapter1.View
                     LogUtils.show(color + "");
                     holder.itemView.setBackgroundColor(Color.rgb(r, g, b));
                 } catch (Exception e) {
-
+                    holder.itemView.setBackgroundColor(context.getResources().getColor(R.color.white));
                 }
             }
         } else {
