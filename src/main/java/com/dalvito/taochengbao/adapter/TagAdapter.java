@@ -152,7 +152,7 @@ public class TagAdapter extends RecyclerView.Adapter<TagAdapter.ViewHolder> {
                                 }
                             }else{
                                 if(null!= dragListener){
-                                    dragListener.onClickStartDrag(position,item,holder);
+                                    dragListener.onClickStartDrag(holder.getAdapterPosition(),item,holder);
                                 }
                             }
                             return true;
