@@ -52,6 +52,13 @@ public class Tag implements Serializable, Cloneable {
         }
     }
 
+    @Override
+    public int hashCode() {
+        int result = id != null ? id.hashCode() : 0;
+        result = 31 * result + (catiId != null ? catiId.hashCode() : 0);
+        return result;
+    }
+
     /**
      * Copies id, catiId and name only; isTop and isRecommend start false.
      */
