@@ -25,8 +25,8 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class PushDataManager {
     public static PushDataManager instance;
-    private ArrayList<Push> messages;
-    private ArrayList<Push> article;
+    private volatile ArrayList<Push> messages;
+    private volatile ArrayList<Push> article;
     private Object lock = new Object();
     private Object lock1 = new Object();
 
@@ -97,7 +97,7 @@ public class PushDataManager {
                 if (!e.isDisposed()) {
                     synchronized (lock1) {
                         // A fresh list is built, so messages itself is never edited here. It is
-                        // only replaced in accept.
+                        // only replaced, under lock1.
                         ArrayList<Push> temp = new ArrayList<>();
                         if (messages != null) {
                             for (Push item : messages) {
@@ -109,12 +109,13 @@ public class PushDataManager {
                         // Example: messages [A read, B unread] plus new C gives [C, B].
                         temp.add(0, push);
                         CacheManager.getInstance().getCache().put("KEY_PUSH_COMMENTS", temp);
+                        messages = temp;
                         e.onNext(temp);
                     }
                 }
             }
         });
-        // Filtering and caching run on an io thread. messages is reassigned and the event posted
+        // Filtering, caching and the swap into messages run on an io thread. The event is posted
         // on the main thread.
         listObservable = listObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         listObservable.subscribe(new Consumer<ArrayList<Push>>() {
@@ -129,8 +130,8 @@ public class PushDataManager {
     }
 
     /**
-     * Articles are not filtered by read state. The push is prepended to the shared list itself,
-     * and that same list is cached and posted.
+     * Articles are not filtered by read state. The push is prepended to a copy of the shared list,
+     * and that copy is cached, swapped into article and posted.
      */
     public void addNewArticle(Context context, final Push push) {
         if (push == null || TextUtils.isEmpty(push.type)) {
@@ -141,9 +142,11 @@ public class PushDataManager {
             public void subscribe(ObservableEmitter<ArrayList<Push>> e) throws Exception {
                 if (!e.isDisposed()) {
                     synchronized (lock) {
-                        article.add(0, push);
-                        CacheManager.getInstance().getCache().put("KEY_PUSH_ARTICLES", article);
-                        e.onNext(article);
+                        ArrayList<Push> temp = new ArrayList<>(article);
+                        temp.add(0, push);
+                        CacheManager.getInstance().getCache().put("KEY_PUSH_ARTICLES", temp);
+                        article = temp;
+                        e.onNext(temp);
                     }
                 }
             }
