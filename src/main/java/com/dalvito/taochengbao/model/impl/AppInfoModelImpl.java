@@ -186,11 +186,12 @@ public class AppInfoModelImpl implements AppInfoModel {
         HashMap<String, String> map = new HashMap<>();
         map.put("areaid", areaId);
         final Call<BaseListData<Area>> call = server.getArea(map);
-        calls.put(GET_AREA, call);
+        final int areaKey = EventUtils.generateId();
+        calls.put(areaKey, call);
         call.enqueue(new Callback<BaseListData<Area>>() {
             @Override
             public void onResponse(Call<BaseListData<Area>> call, Response<BaseListData<Area>> response) {
-                calls.remove(GET_AREA);
+                calls.remove(areaKey);
                 if(listener != null){
                     if(ProtocolStatus.isSuccess(response.code()) || response.isSuccessful()){
                         if(response!=null && response.body()!=null){
@@ -209,7 +210,7 @@ public class AppInfoModelImpl implements AppInfoModel {
 
             @Override
             public void onFailure(Call<BaseListData<Area>> call, Throwable t) {
-                calls.remove(GET_AREA);
+                calls.remove(areaKey);
                 if(listener != null){
                     listener.onError(HandleFailureUtils.getCode(t), HandleFailureUtils.getMessage(t));
                 }
