@@ -395,7 +395,7 @@ public class ArticleModelImpl implements ArticleModel {
             call.enqueue(new Callback<BaseListPageData<Article, Advertise>>() {
                 @Override
                 public void onResponse(Call<BaseListPageData<Article, Advertise>> call, Response<BaseListPageData<Article, Advertise>> response) {
-                    calls.remove(GET_ARTICLE_BY_TAGS);
+                    if (calls.get(GET_ARTICLE_BY_TAGS) == call) calls.remove(GET_ARTICLE_BY_TAGS);
                     if (null != resultListener) {
                         if (ProtocolStatus.isSuccess(response.code()) || response.isSuccessful()) {
                             if (null != response && null != response.body()) {
@@ -423,7 +423,7 @@ public class ArticleModelImpl implements ArticleModel {
 
                 @Override
                 public void onFailure(Call<BaseListPageData<Article, Advertise>> call, Throwable t) {
-                    calls.remove(GET_ARTICLE_BY_TAGS);
+                    if (calls.get(GET_ARTICLE_BY_TAGS) == call) calls.remove(GET_ARTICLE_BY_TAGS);
                     if (null != resultListener) {
                         int code = HandleFailureUtils.getCode(t);
                         // The article cache is consulted only when the failure code is -100 and
