@@ -126,9 +126,12 @@ public class AuthorLoginModelImpl implements AuthorLoginModel, PlatformActionLis
             @Override
             public void onFailure(Call<BaseData<Token>> call, Throwable t) {
                 calls.remove(GET_LOGIN_BY_OPEN_ID);
-                platform.setPlatformActionListener(AuthorLoginModelImpl.this);
-                platform.SSOSetting(true);
-                platform.showUser(null);
+                if (call.isCanceled()) {
+                    return;
+                }
+                if (listener != null) {
+                    listener.onError(0, "授权登录失败");
+                }
             }
         });
     }
@@ -151,7 +154,7 @@ public class AuthorLoginModelImpl implements AuthorLoginModel, PlatformActionLis
             oauthInfo.gender = platDB.getUserGender();
             oauthInfo.icon = platDB.getUserIcon();
             if (Wechat.NAME.equals(platform.getName())) {
-                oauthInfo.uid = hashMap.get("unionid") + "";
+                oauthInfo.uid = hashMap.get("unionid") != null ? hashMap.get("unionid") + "" : null;
             } else {
                 oauthInfo.uid = platDB.getUserId();
             }
