@@ -254,7 +254,9 @@ public class CommentModelImpl implements CommentModel {
         call.enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
-                calls.remove(GET_LIKE_BY_COMMENT);
+                if (calls.get(GET_LIKE_BY_COMMENT) == call) {
+                    calls.remove(GET_LIKE_BY_COMMENT);
+                }
                 if (listener != null) {
                     if (ProtocolStatus.isSuccess(response.code()) || response.isSuccessful()) {
                         // A successful like reports true. The new like state is not read from the
@@ -273,7 +275,9 @@ public class CommentModelImpl implements CommentModel {
 
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
-                calls.remove(GET_LIKE_BY_COMMENT);
+                if (calls.get(GET_LIKE_BY_COMMENT) == call) {
+                    calls.remove(GET_LIKE_BY_COMMENT);
+                }
                 if (listener != null) {
                     listener.onError(HandleFailureUtils.getCode(t), HandleFailureUtils.getMessage(t));
                 }
