@@ -286,7 +286,9 @@ public class PosterModelImpl implements PosterModel {
         call.enqueue(new Callback<BaseListData<Poster>>() {
             @Override
             public void onResponse(Call<BaseListData<Poster>> call, Response<BaseListData<Poster>> response) {
-                calls.remove(GET_POSTER_BY_USER);
+                if (calls.get(GET_POSTER_BY_USER) == call) {
+                    calls.remove(GET_POSTER_BY_USER);
+                }
                 if (l == null) {
                     return;
                 }
@@ -308,7 +310,9 @@ public class PosterModelImpl implements PosterModel {
 
             @Override
             public void onFailure(Call<BaseListData<Poster>> call, Throwable t) {
-                calls.remove(GET_POSTER_BY_USER);
+                if (calls.get(GET_POSTER_BY_USER) == call) {
+                    calls.remove(GET_POSTER_BY_USER);
+                }
                 if (l == null) {
                     return;
                 }
