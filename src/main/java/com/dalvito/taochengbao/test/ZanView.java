@@ -160,7 +160,7 @@ public class ZanView extends View {
             for (int i=1; i <= 20; i++) {//每次画1条，画20次，每次画完都退到起始点
                         canvas.save(); //每次画线时，都要保存之前的画布状态
                         canvas.rotate(i*18, considerCenterXpx, considerCenterYpx); //i*18是基于中心点的旋转角度
-                        canvas.drawLine((float) considerCenterYpx, startPosY, (float) considerCenterYpx, endPosY, this.mPaintline);//在给点位置画线
+                        canvas.drawLine((float) considerCenterXpx, startPosY, (float) considerCenterXpx, endPosY, this.mPaintline);//在给点位置画线
                         canvas.restore();//退到开始
 
             }
