@@ -2,6 +2,7 @@ package com.dalvito.taochengbao;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,6 +112,16 @@ public class ArticleActionsTest extends AppTest {
         Intent chooser = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals("2018 家居流行色 " + Constants.ArticleWeb + "12", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void anArticleTheServerDoesNotHaveTakesNoLikeOrShare() throws Exception {
+        HomeActivity home = home();
+        ArticleDetailActivity.newInstance(home, backend.url() + "article/99", "旧文章", "99");
+        ArticleDetailActivity detail = Robolectric.buildActivity(ArticleDetailActivity.class, started(ArticleDetailActivity.class)).setup().get();
+        click(detail.findViewById(R.id.btn_zan));
+        click(detail.findViewById(R.id.btn_share));
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

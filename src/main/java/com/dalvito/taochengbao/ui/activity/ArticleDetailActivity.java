@@ -489,12 +489,21 @@ public class ArticleDetailActivity extends BaseActivity {
 
         @JavascriptInterface
         public void onClickArticleDetail(String title, String url, String articleId) {
-            if (DeviceUtils.isNetworkAvailable(ArticleDetailActivity.this)) {
-                // Opens another instance of this screen for the linked article.
-                ArticleDetailActivity.newInstance(ArticleDetailActivity.this, url, title, articleId);
-            } else {
-                ToastUtils.show(ArticleDetailActivity.this, getString(R.string.bad_network));
-            }
+            getHandler().post(new Runnable() {
+
+                @Override
+                public void run() {
+                    if (webView == null || !isArticleOrigin(webView.getUrl())) {
+                        return;
+                    }
+                    if (DeviceUtils.isNetworkAvailable(ArticleDetailActivity.this)) {
+                        // Opens another instance of this screen for the linked article.
+                        ArticleDetailActivity.newInstance(ArticleDetailActivity.this, url, title, articleId);
+                    } else {
+                        ToastUtils.show(ArticleDetailActivity.this, getString(R.string.bad_network));
+                    }
+                }
+            });
         }
 
         @JavascriptInterface
@@ -707,12 +716,15 @@ public class ArticleDetailActivity extends BaseActivity {
     }
 
     /**
-     * Uses article, so it must be set from the intent or by getArticleDetail. Signed out, the like
+     * Does nothing until article is set from the intent or by getArticleDetail. Signed out, the like
      * is toggled and stored locally at once; signed in, nothing changes until the server answers
      * true.
      */
     @OnClick(R.id.btn_zan)
     public void onClickZan() {
+        if (article == null) {
+            return;
+        }
         if (!LoginUtils.isLogin()) {
             article.isLike = !article.isLike;
             if (article.isLike) {
@@ -790,6 +802,9 @@ public class ArticleDetailActivity extends BaseActivity {
 
     @OnClick(R.id.btn_share)
     public void onClickShare() {
+        if (article == null) {
+            return;
+        }
         ShareDialog dialog = new ShareDialog(this);
         dialog.showView(new ShareDialog.onClickDialogListener() {
 
