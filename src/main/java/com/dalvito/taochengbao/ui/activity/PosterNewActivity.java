@@ -281,11 +281,11 @@ public class PosterNewActivity extends BasePresenterActivity<PosterPresenter> im
         tvHintB.setTypeface(typeface);
 
         if (TextUtils.isEmpty(content)) {
-            // Empty content still sets a one-space hint. Content over 50 characters keeps its full
-            // text and gets dots appended, with no truncation.
+            // Empty content still sets a one-space hint. Content over 50 characters is cut to its
+            // first 50 characters and gets dots appended.
             etContent.setHint(" ");
         } else if (content.length() > 50) {
-            etContent.setHint(" " + content + "······");
+            etContent.setHint(" " + content.substring(0, 50) + "······");
         } else {
             etContent.setHint(" " + content);
         }
