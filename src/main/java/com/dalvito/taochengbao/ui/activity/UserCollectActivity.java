@@ -29,6 +29,7 @@ import com.dalvito.taochengbao.ui.fragment.list.FragmentUserCommentList;
 import com.dalvito.taochengbao.ui.fragment.list.FragmentUserPosterList;
 import com.dalvito.taochengbao.utils.CircleTransformation;
 import com.dalvito.taochengbao.utils.SharePreferenceUtils;
+import com.dalvito.taochengbao.utils.ToastUtils;
 import com.lzy.widget.HeaderScrollHelper;
 import com.lzy.widget.HeaderViewPager;
 
@@ -125,7 +126,7 @@ public class UserCollectActivity extends BaseActivity{
 
                 @Override
                 public void onError(int code, String msg) {
-
+                    ToastUtils.show(UserCollectActivity.this, code, msg);
                 }
             });
         }
