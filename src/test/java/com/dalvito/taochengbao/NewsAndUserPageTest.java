@@ -134,7 +134,7 @@ public class NewsAndUserPageTest extends AppTest {
     }
 
     @Test
-    public void aReplyToACommentDeletedSinceSaysSoAndKeepsTheLogin() throws Exception {
+    public void aReplyToACommentDeletedSinceSaysSoKeepsTheLoginAndItsLikeDoesNothing() throws Exception {
         login("13800000001");
         Boolean[] deleted = {null};
         new CommentModelImpl().onDeleteComment("3", new onBaseResultListener<Boolean>() {
@@ -142,9 +142,10 @@ public class NewsAndUserPageTest extends AppTest {
             public void onError(int code, String msg) { fail(msg); }
         });
         waitFor(() -> deleted[0] != null);
-        openReply("3");
+        FragmentActivity home = openReply("3");
         waitFor(() -> "评论已删除(500)".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(LoginUtils.isLogin());
+        click(fragment(home, FragmentCommentDetail.class).getView().findViewById(R.id.tv_submit));
     }
 
     @Test

@@ -220,6 +220,7 @@ public class FragmentCommentDetail extends BaseFragment implements ItemComment.o
 
     @OnClick({R.id.tv_submit})
     public void onClickCommentLike() {
+        if (data == null) return;
         model.onClickLikeByComment(data.id, new onBaseResultListener<Boolean>() {
             @Override
             public void onSuccess(Boolean finds) {
