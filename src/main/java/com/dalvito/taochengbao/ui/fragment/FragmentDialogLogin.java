@@ -61,6 +61,7 @@ public class FragmentDialogLogin extends BaseFragmentDialog implements BaseView 
 	@BindView(R.id.btn_send)
 	TextView btnSend;
 	MyCount myCount;
+	boolean counting;
 	UserModel model;
 	AuthorLoginModel authorLoginModel;
  
@@ -125,7 +126,7 @@ public class FragmentDialogLogin extends BaseFragmentDialog implements BaseView 
 						btnSend.setText("获取验证码");
 						btnSend.setEnabled(false);
 						btnSend.setTextColor(getResources().getColor(R.color.C10));
-					} else {
+					} else if (!counting) {
 						btnSend.setText("获取验证码");
 						btnSend.setEnabled(true);
 						btnSend.setTextColor(getResources().getColor(R.color.C7));
@@ -319,6 +320,7 @@ public class FragmentDialogLogin extends BaseFragmentDialog implements BaseView 
 					if (btnSend != null) {
 						if (result) {
 							etCode.requestFocus();
+							counting = true;
 							myCount.start();
 						} else {
 							btnSend.setEnabled(true);
@@ -355,6 +357,7 @@ public class FragmentDialogLogin extends BaseFragmentDialog implements BaseView 
 
 		@Override
 		public void onFinish() {
+			counting = false;
 			if (btnSend != null) {
 				btnSend.setEnabled(true);
 				btnSend.setText("获取验证码");
@@ -375,6 +378,9 @@ public class FragmentDialogLogin extends BaseFragmentDialog implements BaseView 
 	@Override
 	public void onDestroy() {
 		// Releases the model before the fragment finishes destroying.
+		if (myCount != null) {
+			myCount.cancel();
+		}
 		model.onDestroy();
 		super.onDestroy();
 	}
