@@ -215,10 +215,10 @@ public class FragmentDisclose extends BaseFragment implements BaseView {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s != null && !TextUtils.isEmpty(s)) {
                     // Shows characters left out of 800, e.g. 30 typed gives "770/800"; an empty
-                    // field shows "0/800".
+                    // field shows "800/800".
                     tvCount.setText((800 - s.length()) + "/800");
                 } else {
-                    tvCount.setText("0/800");
+                    tvCount.setText("800/800");
                 }
             }
 
