@@ -127,6 +127,12 @@ public class FragmentHome extends BaseFragment {
         views.add(viewBrand);
         views.add(viewMine);
 
+        if (fm.findFragmentByTag("tab0") != null) {
+            for (int i = 0; i < views.size(); i++) {
+                fragments.add((BaseFragment) fm.findFragmentByTag("tab" + i));
+            }
+            return;
+        }
         fragments.add(FragmentArticles.newInstance(categorys.get(0)));
         fragments.add(FragmentArticles.newInstance(categorys.get(1)));
         fragments.add(FragmentArticles.newInstance(categorys.get(2)));
@@ -134,13 +140,14 @@ public class FragmentHome extends BaseFragment {
     }
 
     /**
-     * Adds every child once and hides all but index. Run it only once per child manager, since
-     * adding an already-added fragment throws.
+     * Adds every child not yet held by the child manager and hides all but index.
      */
     private void defaultLoad(int index) {
         FragmentTransaction ft = fm.beginTransaction();
         for (int j = 0; j < fragments.size(); j++) {
-            ft.add(R.id.content_container, fragments.get(j));
+            if (!fragments.get(j).isAdded()) {
+                ft.add(R.id.content_container, fragments.get(j), "tab" + j);
+            }
         }
         for (int i = 0; i < fragments.size(); i++) {
             if (i == index) {
