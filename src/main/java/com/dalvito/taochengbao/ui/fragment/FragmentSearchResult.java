@@ -280,7 +280,7 @@ public class FragmentSearchResult extends BasePresenterFragment<ArticlePresenter
                 BaseFragment fragment = mListViews.valueAt(i);
                 ft.remove(fragment);
             }
-            ft.commit();
+            ft.commitAllowingStateLoss();
             // Runs the removals now, so they are finished before notifyDataSetChanged rebuilds the
             // pages.
             fm.executePendingTransactions();
