@@ -213,10 +213,12 @@ public abstract class BaseListFragment extends BaseFragment {
         initListListener();
         //设置下拉刷新的监听函数
         refreshLayout.setOnRefreshListener(new PullToRefreshViewX.OnRefreshListener() {
-            // Pull refresh does not check isLoading. After 2000 ms it always restarts from page 1,
-            // even if another load is pending.
+            // Pull refresh is ignored while another load is pending; its answer stops the spinner.
+            // Otherwise after 2000 ms it restarts from page 1.
             @Override
             public void onRefresh() {
+                if (isLoading) return;
+                isLoading = true;
                 getHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
