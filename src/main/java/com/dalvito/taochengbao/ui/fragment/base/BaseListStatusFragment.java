@@ -265,9 +265,9 @@ public abstract class BaseListStatusFragment extends BaseFragment {
                 getHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // Pull refresh checks the view but not isLoading, so it can overlap a
-                        // pending load and restarts at page 1.
-                        if (!isDetached() && mRecycleView != null) {
+                        // Pull refresh checks the view and isLoading, so it does not overlap a
+                        // pending load; otherwise it restarts at page 1.
+                        if (!isDetached() && mRecycleView != null && !isLoading) {
                             //当前页：page = 1
                             page = 1;
                             isLoading = true;
