@@ -200,7 +200,7 @@ public class FragmentArticlesSearchRecycleView extends BasePresenterListAbstract
                 public void onSuccess(Boolean o) {
                     // The reply can arrive after the fragment has left its activity. Toasts and
                     // adapter updates run only while it is still attached.
-                    if(!FragmentArticlesSearchRecycleView.this.isDetached()){
+                    if(FragmentArticlesSearchRecycleView.this.isAdded()){
                         if(o){
                             // The collect flag flips only after the server returns true.
                             // notifyItemChanged rebinds just this row so it shows the new state.
@@ -214,7 +214,7 @@ public class FragmentArticlesSearchRecycleView extends BasePresenterListAbstract
 
                 @Override
                 public void onError(int code, String msg) {
-                    if(!FragmentArticlesSearchRecycleView.this.isDetached()) {
+                    if(FragmentArticlesSearchRecycleView.this.isAdded()) {
                         // An expired token logs the user out locally. Any other error code is
                         // shown together with the server's message.
                         if (ProtocolStatus.isTokenOutTime(code)) {
@@ -269,7 +269,7 @@ public class FragmentArticlesSearchRecycleView extends BasePresenterListAbstract
         ((ArticleListPresenter) presenter).onClickLike(item, new onBaseResultListener<Boolean>() {
             @Override
             public void onSuccess(Boolean o) {
-                if(!FragmentArticlesSearchRecycleView.this.isDetached()){
+                if(FragmentArticlesSearchRecycleView.this.isAdded()){
                     if (o) {
                         // Same update as the logged-out path, but applied only after the server
                         // confirms with true. A false reply changes nothing and shows a toast.
@@ -301,7 +301,7 @@ public class FragmentArticlesSearchRecycleView extends BasePresenterListAbstract
 
             @Override
             public void onError(int code, String msg) {
-                if(!FragmentArticlesSearchRecycleView.this.isDetached()){
+                if(FragmentArticlesSearchRecycleView.this.isAdded()){
                     if (ProtocolStatus.isTokenOutTime(code)) {
                         LoginUtils.exitLogin();
                         ToastUtils.show(getActivity(), getString(R.string.token_out));
