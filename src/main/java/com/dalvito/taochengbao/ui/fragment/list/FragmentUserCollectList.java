@@ -232,6 +232,7 @@ public class FragmentUserCollectList extends BasePresenterListAbstractFragment<C
         model.onClickLikeByArticle(item.article.id, new onBaseResultListener<Boolean>() {
             @Override
             public void onSuccess(Boolean msg) {
+                if (!isAdded()) return;
                 if (msg) {
                     // Like state and count change only after the server confirms, by flipping the
                     // local copy. An unlike is clamped at 0, so a count of 0 does not become -1.
