@@ -193,7 +193,7 @@ public class AsynchTaskUtils {
                 }
             }
         });
-        listObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        listObservable = listObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         listObservable.subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
@@ -229,7 +229,7 @@ public class AsynchTaskUtils {
                 }
             }
         });
-        listObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        listObservable = listObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         listObservable.subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
@@ -265,7 +265,7 @@ public class AsynchTaskUtils {
                 }
             }
         });
-        listObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        listObservable = listObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         listObservable.subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
@@ -302,7 +302,7 @@ public class AsynchTaskUtils {
                 }
             }
         });
-        listObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        listObservable = listObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         listObservable.subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
@@ -349,7 +349,7 @@ public class AsynchTaskUtils {
                 }
             }
         });
-        listObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        listObservable = listObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         listObservable.subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
