@@ -52,6 +52,9 @@ public class CompressUtils {
         }
         options.inJustDecodeBounds = false;
         Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+        if (bitmap == null) {
+            throw new Exception("Cannot decode image: " + path);
+        }
         File file = new File(CacheManager.getInstance().getPickFolder(), System.nanoTime() + ".jpg");
         FileOutputStream out = new FileOutputStream(file);
         bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
