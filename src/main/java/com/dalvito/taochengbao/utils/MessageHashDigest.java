@@ -130,7 +130,7 @@ public class MessageHashDigest implements IMessageHashDigest {
 
             try {
                 int leng = in.available();
-                byte[] buffer = new byte[leng];
+                byte[] buffer = new byte[leng > 0 ? leng : 8192];
 
                 fos = new FileOutputStream(file);
 
@@ -189,7 +189,7 @@ public class MessageHashDigest implements IMessageHashDigest {
         String temp = null;
         try {
             int leng = in.available();
-            byte[] buffer = new byte[leng];
+            byte[] buffer = new byte[leng > 0 ? leng : 8192];
 
             int len;
             while (-1 != (len = in.read(buffer))) {
@@ -199,13 +199,22 @@ public class MessageHashDigest implements IMessageHashDigest {
             }
 
             temp = digest();
-            out.close();
-            in.close();
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                out.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
+                in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return temp;
 
@@ -217,7 +226,7 @@ public class MessageHashDigest implements IMessageHashDigest {
         String temp = null;
         try {
             int leng = in.available();
-            byte[] buffer = new byte[leng];
+            byte[] buffer = new byte[leng > 0 ? leng : 8192];
 
             int len;
             while (-1 != (len = in.read(buffer))) {
@@ -225,12 +234,17 @@ public class MessageHashDigest implements IMessageHashDigest {
             }
 
             temp = digest();
-            in.close();
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return temp;
 
