@@ -46,11 +46,18 @@ public class PictureTool {
         File myCaptureFile = new File(ALBUM_PATH + "/" +dirName + "/" + fileName);
         if (!myCaptureFile.exists()) {
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
-
-            // PNG is lossless, so the quality value 100 has no effect here.
-            bm.compress(Bitmap.CompressFormat.PNG, 100, bos);
-            bos.flush();
-            bos.close();
+            boolean written = false;
+            try {
+                // PNG is lossless, so the quality value 100 has no effect here.
+                bm.compress(Bitmap.CompressFormat.PNG, 100, bos);
+                bos.flush();
+                written = true;
+            } finally {
+                bos.close();
+                if (!written) {
+                    myCaptureFile.delete();
+                }
+            }
             fileIsExist = true;
         }
 
