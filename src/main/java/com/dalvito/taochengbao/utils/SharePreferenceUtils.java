@@ -21,7 +21,7 @@ public class SharePreferenceUtils {
     private static final String PREF_GETUI_ID = "PREF_GETUI_ID";
     private static final String PREF_SPALSH_IMAGE="PREF_SPALSH_IMAGE";
     private SharedPreferences preferences;
-    private static SharePreferenceUtils Instance = null;
+    private static volatile SharePreferenceUtils Instance = null;
     private static Context mContext;
 
     public static void init(Context context) {
