@@ -18,6 +18,7 @@ import java.io.File;
 import java.text.NumberFormat;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 public class VersionUpdataUtils {
     private Context context;
@@ -144,7 +145,7 @@ public class VersionUpdataUtils {
                             } else {
                                 if (-1L != contentLength) {
                                     double percent = bytesRead * 1.0 / contentLength;
-                                    NumberFormat nt = NumberFormat.getPercentInstance();
+                                    NumberFormat nt = NumberFormat.getPercentInstance(Locale.US);
                                     nt.setMinimumFractionDigits(2);
                                     String temp = nt.format(percent);
                                     LogUtils.show("百分数：" + temp);
