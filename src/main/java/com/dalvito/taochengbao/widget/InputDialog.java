@@ -142,7 +142,7 @@ public class InputDialog extends Dialog {
             // Only prefilled content takes focus, with the cursor placed after its last character.
             if (!TextUtils.isEmpty(content)) {
                 editText.requestFocus();
-                editText.setSelection(content.length());
+                editText.setSelection(editText.getText().length());
             }
         }
 
