@@ -59,7 +59,7 @@ public class MarkEditText extends EditText {
                 // If the text starts with the sun, the moon is re-appended when it is missing from
                 // the end; otherwise the sun is re-inserted at 0. An emptied field gets the sun
                 // and then, on the re-entered pass, the moon.
-                if(!TextUtils.isEmpty(s.toString()) && (s.toString().length() < "[太阳]".length() || "[太阳]".equals(s.toString().substring(0,"[太阳]".length())))){
+                if(!TextUtils.isEmpty(s.toString()) && (s.toString().length() >= "[太阳]".length() && "[太阳]".equals(s.toString().substring(0,"[太阳]".length())))){
                     if(TextUtils.isEmpty(s.toString()) || ((s.toString()).length() >= "[太阳]".length() && !"[月亮]".equals(s.toString().substring(s.length()-"[太阳]".length(),s.length())))){
                         append(SmileUtils.getSmiledText(getContext(),"[月亮]"));
                         LogUtils.show("还原 月亮  editable = "+s.toString() + " , 光标位置 = " + getSelectionStart()+" , length = " + s.toString().length());
