@@ -14,7 +14,7 @@ import android.widget.TextView;
  */
 public class JZVideoPlayerStandard extends JZVideoPlayer implements View.OnClickListener {
     public ImageView thumbImageView;
-    private final TextView startButton;
+    public final TextView startButton;
 
     public JZVideoPlayerStandard(Context context, AttributeSet attrs) {
         super(context, attrs);

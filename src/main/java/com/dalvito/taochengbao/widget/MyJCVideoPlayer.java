@@ -24,6 +24,10 @@ public class MyJCVideoPlayer extends JZVideoPlayerStandard {
 
     @Override
     public void onClick(View v) {
+        if (v != startButton) {
+            super.onClick(v);
+            return;
+        }
         boolean playing = currentState == CURRENT_STATE_PLAYING;
         if (listener != null) {
             listener.onClickStartPlay();
