@@ -43,6 +43,7 @@ public class PosterPopwindow {
         view.findViewById(R.id.btn_collect).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                v.setOnClickListener(null);
                 // The icon flips at once to the opposite state. article.isCollect is not changed
                 // here.
                 if(article.isCollect){
