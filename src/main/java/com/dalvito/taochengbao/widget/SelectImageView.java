@@ -31,7 +31,7 @@ public class SelectImageView extends RelativeLayout {
     private boolean isSelected = false;
 
     public SelectImageView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public SelectImageView(Context context, AttributeSet attrs) {
