@@ -87,6 +87,10 @@ public class PhotoAddAdapter extends BaseAdapter {
         }
 
         if (position == 0) {
+            Glide.clear(holder.idItemImage);
+            holder.idItemSelect.setImageResource(R.mipmap.xcxz_1080);
+            holder.idItemSelect.setVisibility(View.INVISIBLE);
+            holder.mask.setVisibility(View.GONE);
             holder.idItemImage.setImageResource(R.mipmap.xcps_1080);
             holder.idItemImage.setOnClickListener(listnerPhotograph);
         } else {
