@@ -25,6 +25,7 @@ public class WaittingDialog {
         if (Build.VERSION.SDK_INT >= 17 ? ((BaseActivity) context).isDestroyed() : ((BaseActivity) context).isFinishing()) {
             return null;
         }
+        dismiss();
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_waitting, null);
         LinearLayout layout = (LinearLayout) view.findViewById(R.id.layout);// 加载布局
         ImageView spaceshipImage = (ImageView) view.findViewById(R.id.imageview);
@@ -58,7 +59,8 @@ public class WaittingDialog {
     public static void dismiss() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
-            loadingDialog = null;
         }
+        loadingDialog = null;
+        title = null;
     }
 }
