@@ -56,6 +56,7 @@ public class ZanHelper {
             final RelativeLayout layout = new RelativeLayout(context);
             RelativeLayout.LayoutParams zamParams = new RelativeLayout.LayoutParams(width, width);
             zamParams.setMargins(l - width / 2, t - width / 2, 0, 0);
+            if (zanView.getParent() instanceof ViewGroup) ((ViewGroup) zanView.getParent()).removeView(zanView);
             layout.addView(zanView, zamParams);
             ((ViewGroup) decorView).addView(layout, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
             zanView.onClickAnim(new ZanView.onAnimateFinished() {
