@@ -80,6 +80,7 @@ public abstract class TokenInterceptors implements Interceptor {
 
                     Request.Builder reBuilder = requestHeader.newBuilder().method(requestHeader.method(), requestHeader.body()).headers(requestHeader.headers()).header("Authorization",token);
                     Request rHeader = reBuilder.build();
+                    response.close();
                     response = chain.proceed(rHeader);
                 } else {
                     //reqeust error token is overtime 刷新token
@@ -99,6 +100,7 @@ public abstract class TokenInterceptors implements Interceptor {
                             Log.i("HTTP", "-->" + "新获取的token =  " + token);
                         Request.Builder reBuilder = requestHeader.newBuilder().method(requestHeader.method(), requestHeader.body()).headers(requestHeader.headers()).header("Authorization", token);
                         Request rHeader = reBuilder.build();
+                        response.close();
                         response = chain.proceed(rHeader);
                     }
                 }
