@@ -35,6 +35,11 @@ public class HttpUtil {
 
             @Override
             public void onResponse(Call call, Response response) {
+                if (!response.isSuccessful()) {
+                    response.body().close();
+                    listener.onResponseProgress(0, -1, true);
+                    return;
+                }
                 long length = response.body().contentLength();
                 long read = 0;
                 File file = new File(path);
