@@ -265,7 +265,7 @@ public class FragmentSuggest extends BaseFragment implements BaseView{
                 if (s!=null && !TextUtils.isEmpty(s)) {
                     tvCount.setText((800-s.length())+"/800");
                 } else {
-                    tvCount.setText("0/800");
+                    tvCount.setText("800/800");
                 }
             }
 
