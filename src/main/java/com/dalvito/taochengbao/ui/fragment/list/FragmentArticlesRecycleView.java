@@ -215,7 +215,7 @@ public class FragmentArticlesRecycleView extends BasePresenterListAbstractFragme
                 @Override
                 public void onSuccess(Boolean success) {
                     // Callbacks can arrive after the fragment is detached, and those are ignored.
-                    if (!isDetached()) {
+                    if (isAdded()) {
                         if (success) {
                             // The collect state flips only after the server reports success.
                             item.isCollect = !item.isCollect;
@@ -233,7 +233,7 @@ public class FragmentArticlesRecycleView extends BasePresenterListAbstractFragme
 
                 @Override
                 public void onError(int code, String msg) {
-                    if (!isDetached()) {
+                    if (isAdded()) {
                         // An expired token logs the user out rather than showing the server
                         // message.
                         if(ProtocolStatus.isTokenOutTime(code)) {
@@ -286,7 +286,7 @@ public class FragmentArticlesRecycleView extends BasePresenterListAbstractFragme
             presenter.onClickLike(item, new onBaseResultListener<Boolean>() {
                 @Override
                 public void onSuccess(Boolean success) {
-                    if (!isDetached()) {
+                    if (isAdded()) {
                         if (success) {
                             item.isLike = !item.isLike;
                             if (item.isLike) {
@@ -318,7 +318,7 @@ public class FragmentArticlesRecycleView extends BasePresenterListAbstractFragme
 
                 @Override
                 public void onError(int code, String msg) {
-                    if (!isDetached()) {
+                    if (isAdded()) {
                         if(ProtocolStatus.isTokenOutTime(code)) {
                             LoginUtils.exitLogin();
                             ToastUtils.show(getActivity(), getString(R.string.token_out));

@@ -196,7 +196,7 @@ public class FragmentMyCollectList extends BasePresenterListAbstractFragment<Col
                 model.onDeleteCollectByArticle(item.id, new onBaseResultListener<Boolean>() {
                     @Override
                     public void onSuccess(Boolean o) {
-                        if(!FragmentMyCollectList.this.isDetached()) {
+                        if(FragmentMyCollectList.this.isAdded()) {
                             if (o) {
                                 // Remove the data, then the row, then rebind every row after it.
                                 // Their click handlers hold the position captured at bind time.
@@ -214,7 +214,7 @@ public class FragmentMyCollectList extends BasePresenterListAbstractFragment<Col
 
                     @Override
                     public void onError(int code, String msg) {
-                        if(!FragmentMyCollectList.this.isDetached()) {
+                        if(FragmentMyCollectList.this.isAdded()) {
                             if (ProtocolStatus.isTokenOutTime(code)) {
                                 LoginUtils.exitLogin();
                                 ToastUtils.show(getActivity(), getString(R.string.token_out));
@@ -249,7 +249,7 @@ public class FragmentMyCollectList extends BasePresenterListAbstractFragment<Col
         model.onClickLikeByArticle(item.article.id, new onBaseResultListener<Boolean>() {
             @Override
             public void onSuccess(Boolean o) {
-                if(!FragmentMyCollectList.this.isDetached()) {
+                if(FragmentMyCollectList.this.isAdded()) {
                     if (o) {
                         // Unlike the search list, there is no local-only path. The flag and count
                         // change only when the server returns true.
@@ -280,7 +280,7 @@ public class FragmentMyCollectList extends BasePresenterListAbstractFragment<Col
 
             @Override
             public void onError(int code, String msg) {
-                if(!FragmentMyCollectList.this.isDetached()) {
+                if(FragmentMyCollectList.this.isAdded()) {
                     if (ProtocolStatus.isTokenOutTime(code)) {
                         LoginUtils.exitLogin();
                         ToastUtils.show(getActivity(), getString(R.string.token_out));
