@@ -1,5 +1,7 @@
 package com.dalvito.taochengbao.presenter.impl;
 
+import android.support.v4.app.FragmentManager;
+
 import com.dalvito.taochengbao.R;
 import com.dalvito.taochengbao.bean.Comment;
 import com.dalvito.taochengbao.model.impl.CommentModelImpl;
@@ -67,8 +69,7 @@ public class MyCommentListPresenterImpl extends BasePresenterImpl<ListView<Comme
                         fragment.getHandler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                // 1 = POP_BACK_STACK_INCLUSIVE
-                                fragment.getFragmentManager().popBackStack(null, 1);
+                                fragment.getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                             }
                         }, 200);
                     } else {

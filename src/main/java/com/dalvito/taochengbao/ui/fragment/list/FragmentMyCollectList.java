@@ -3,6 +3,7 @@ package com.dalvito.taochengbao.ui.fragment.list;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -224,7 +225,7 @@ public class FragmentMyCollectList extends BasePresenterListAbstractFragment<Col
                                     @Override
                                     public void run() {
                                         // 1 pops inclusively, clearing the whole back stack
-                                        FragmentMyCollectList.this.getFragmentManager().popBackStack(null, 1);
+                                        FragmentMyCollectList.this.getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                                     }
                                 }, 200);
 
@@ -288,7 +289,7 @@ public class FragmentMyCollectList extends BasePresenterListAbstractFragment<Col
                         FragmentMyCollectList.this.getHandler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                FragmentMyCollectList.this.getFragmentManager().popBackStack(null, 1);
+                                FragmentMyCollectList.this.getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                             }
                         }, 200);
                     } else {
