@@ -121,7 +121,6 @@ public class PushDataManager {
         listObservable.subscribe(new Consumer<ArrayList<Push>>() {
             @Override
             public void accept(ArrayList<Push> data) throws Exception {
-                messages = data;
                 if (data != null && data.size() > 0) {
                     EventBus.getDefault().post(new BaseEvent(EventUtils.REF_NEWEST_COMMENTS, data));
                 }
