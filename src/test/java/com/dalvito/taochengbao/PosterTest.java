@@ -16,6 +16,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -76,6 +77,12 @@ public class PosterTest extends AppTest {
 
         ownPhoto();
         assertEquals(backend.url() + "article/12", qr());
+        // Two fingers put down close together, then spread.
+        View photo = ((ViewGroup) poster.findViewById(R.id.parentView)).getChildAt(0);
+        photo.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 300, 300));
+        photo.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 300, 300, 305, 300));
+        photo.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 300, 300, 400, 300));
+        photo.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 300, 300));
         click(R.id.tv_content_hint);
         ((TextView) poster.findViewById(R.id.et_content)).setText("大地色配原木家具");
         assertEquals("大地色配原木家具", ((InputMark) poster.findViewById(R.id.input_mark)).getText());
@@ -204,6 +211,19 @@ public class PosterTest extends AppTest {
         if (v == null) return 0;
         Bitmap b = ((BitmapDrawable) v.getDrawable()).getBitmap();
         return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+    }
+
+    private static MotionEvent touch(int action, float... xy) {
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[xy.length / 2];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[xy.length / 2];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = xy[2 * i];
+            at[i].y = xy[2 * i + 1];
+        }
+        return MotionEvent.obtain(0, 0, action, ids.length, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
     private static boolean is(int colour, int px) {

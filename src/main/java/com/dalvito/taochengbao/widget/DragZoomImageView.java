@@ -57,10 +57,11 @@ public class DragZoomImageView extends ImageView implements View.OnTouchListener
                 startpoint.set(event.getX(), event.getY());
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
-                mode = mode_zoom;
                 startdis = distance(event);
-                // Below 10 px between fingers no midpoint or snapshot is taken.
+                // Below 10 px between fingers no midpoint or snapshot is taken, and the gesture
+                // stays a drag.
                 if (startdis > 10f) {
+                    mode = mode_zoom;
                     midpoint = mid(event);
                     currentmatrix.set(this.getImageMatrix());
                 }
