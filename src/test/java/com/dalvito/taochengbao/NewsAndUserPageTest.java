@@ -45,10 +45,14 @@ import com.ixririo.libs.httpclient.HttpClient;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 public class NewsAndUserPageTest extends AppTest {
     private static final String MINE = "[太阳] 明年一定去现场 [月亮]", PHOTOS = "[太阳] 照片很好看[微笑] [月亮]";
@@ -104,7 +108,7 @@ public class NewsAndUserPageTest extends AppTest {
     @Test
     public void anotherUsersPageShowsTheirCommentsPostersAndCollections() throws Exception {
         login("13700000007");
-        FragmentActivity page = userPage("1");
+        FragmentActivity page = userPage("1").get();
         waitFor(() -> ((TextView) page.findViewById(R.id.tv_name)).getText().toString().equals("陈晓"));
         assertTrue(texts(shows(page, FragmentUserCommentList.class, MINE)).contains(PHOTOS));
         View posters = fragment(page, FragmentUserPosterList.class).getView();
@@ -115,7 +119,7 @@ public class NewsAndUserPageTest extends AppTest {
     @Test
     public void eachListOfAnotherUserFollowsItsOwnPrivacyFlag() throws Exception {
         login("13800000001");
-        FragmentActivity page = userPage("2");
+        FragmentActivity page = userPage("2").get();
         assertTrue(texts(shows(page, FragmentUserCommentList.class, "[太阳] 写得很实用，收藏了 [月亮]")).contains("[太阳] 报价部分讲得清楚 [月亮]"));
         assertEquals(List.of(HIDDEN), texts(shows(page, FragmentUserPosterList.class, HIDDEN)));
         assertEquals(List.of(HIDDEN), texts(shows(page, FragmentUserCollectList.class, HIDDEN)));
@@ -159,7 +163,7 @@ public class NewsAndUserPageTest extends AppTest {
         assertNull(fragment(home, FragmentPhotoView.class));
 
         login("13700000007");
-        FragmentActivity page = userPage("1");
+        FragmentActivity page = userPage("1").get();
         View posters = fragment(page, FragmentUserPosterList.class).getView();
         waitFor(() -> count(posters, R.id.itemView) == 2);
         click(posters.findViewById(R.id.itemView));
@@ -182,6 +186,50 @@ public class NewsAndUserPageTest extends AppTest {
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(texts(row(collections, BEDROOM)).contains("1"));
+    }
+
+    @Test
+    public void likesAndDeletesRefusedForAnExpiredLoginAfterTheUserLeftTheListChangeNothing() throws Exception {
+        login("13800000001");
+        ActivityController<UserCollectActivity> page = userPage("1");
+        View comments = shows(page.get(), FragmentUserCommentList.class, MINE), posters = shows(page.get(), FragmentUserPosterList.class, "删除");
+        View collections = shows(page.get(), FragmentUserCollectList.class, BEDROOM);
+        HttpClient.getInstance().setToken("Bearer expired");
+        synchronized (backend) {
+            click(row(comments, MINE).findViewById(R.id.btn_like));
+            click(row(comments, MINE).findViewById(R.id.btn_more));
+            confirm("确定删除该评论？");
+            click(posters.findViewById(R.id.iv_zan));
+            click(posters.findViewById(R.id.btn_delete));
+            confirm("确定删除该海报？");
+            click(row(collections, BEDROOM).findViewById(R.id.zanLayout));
+            click(row(collections, BEDROOM).findViewById(R.id.btn_more));
+            confirm("确定删除该收藏？");
+            page.pause().stop().destroy();
+        }
+        repliesArrived();
+
+        login("13800000001");
+        FragmentActivity home = myNews();
+        View mine = shows(home, FragmentMyCommentList.class, MINE);
+        HttpClient.getInstance().setToken("Bearer expired");
+        synchronized (backend) {
+            click(row(mine, MINE).findViewById(R.id.btn_like));
+            click(row(mine, MINE).findViewById(R.id.btn_more));
+            confirm("确定删除该评论？");
+            click(home.findViewById(R.id.btn_poster));
+            click(shows(home, FragmentMyPosterList.class, "删除").findViewById(R.id.btn_delete));
+            confirm("确定删除该海报？");
+            home.onBackPressed();
+        }
+        repliesArrived();
+        assertNull(fragment(home, FragmentNews.class));
+    }
+
+    private static void repliesArrived() throws Exception {
+        Dispatcher calls = ((OkHttpClient) HttpClient.getInstance().getRetrofit().callFactory()).dispatcher();
+        waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        idle(500);
     }
 
     private void login(String mobile) throws Exception {
@@ -222,11 +270,11 @@ public class NewsAndUserPageTest extends AppTest {
         return home;
     }
 
-    private FragmentActivity userPage(String id) throws Exception {
+    private ActivityController<UserCollectActivity> userPage(String id) throws Exception {
         Activity article = Robolectric.buildActivity(Activity.class).setup().get();
         UserCollectActivity.newInstance(article, id);
-        FragmentActivity page = Robolectric.buildActivity(UserCollectActivity.class, started(UserCollectActivity.class)).setup().get();
-        waitFor(() -> fragment(page, FragmentUserPosterList.class) != null);
+        ActivityController<UserCollectActivity> page = Robolectric.buildActivity(UserCollectActivity.class, started(UserCollectActivity.class)).setup();
+        waitFor(() -> fragment(page.get(), FragmentUserPosterList.class) != null);
         return page;
     }
 

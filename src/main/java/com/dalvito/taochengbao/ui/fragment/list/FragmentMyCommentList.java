@@ -179,14 +179,14 @@ public class FragmentMyCommentList extends BasePresenterListAbstractFragment<Com
                  model.onDeleteComment(String.valueOf(item.id), new onBaseResultListener<Boolean>() {
                      @Override
                      public void onSuccess(Boolean result) {
-                         if (!isDetached()) {
+                         if (isAdded()) {
                              adapter.deleteData(position);
                          }
                      }
 
                      @Override
                      public void onError(int errorCode, String errorMsg) {
-                         if (!isDetached()) {
+                         if (isAdded()) {
                              // Expired token: log out, show the toast, then after 200 ms pop every
                              // entry off the back stack. A null name with POP_BACK_STACK_INCLUSIVE
                              // pops all of them.
@@ -243,7 +243,7 @@ public class FragmentMyCommentList extends BasePresenterListAbstractFragment<Com
 
             @Override
             public void onError(int errorCode, String errorMsg) {
-
+                if (!isAdded()) return;
                 if (ProtocolStatus.isTokenOutTime(errorCode)) {
                              LoginUtils.exitLogin();
                     ToastUtils.show(getActivity(), getString(R.string.token_out));

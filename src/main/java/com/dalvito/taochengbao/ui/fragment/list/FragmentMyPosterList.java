@@ -175,7 +175,7 @@ public class FragmentMyPosterList extends BasePresenterListAbstractFragment<Post
                     model.deletePoster(String.valueOf(item.id), new onBaseResultListener<Boolean>() {
                         @Override
                         public void onSuccess(Boolean result) {
-                            if (!isDetached()) {
+                            if (isAdded()) {
                                 if (result) {
                                     // This branch handles the last item when the count is odd, so
                                     // the item sits alone in its row. After removal the rebind
@@ -210,7 +210,7 @@ public class FragmentMyPosterList extends BasePresenterListAbstractFragment<Post
 
                         @Override
                         public void onError(int errorCode, String errorMsg) {
-                            if (!isDetached()) {
+                            if (isAdded()) {
                                 if (ProtocolStatus.isTokenOutTime(errorCode)) {
                                     LoginUtils.exitLogin();
                                     ToastUtils.show(getActivity(), getString(R.string.token_out));
@@ -236,7 +236,7 @@ public class FragmentMyPosterList extends BasePresenterListAbstractFragment<Post
         model.onClickLikeByPoster(item.id, new onBaseResultListener<Boolean>() {
             @Override
             public void onSuccess(Boolean result) {
-                if (!isDetached()) {
+                if (isAdded()) {
                     // False leaves the poster unchanged. Otherwise the flag flips and the like
                     // count follows, clamped at zero.
                     if (result) {
@@ -256,7 +256,7 @@ public class FragmentMyPosterList extends BasePresenterListAbstractFragment<Post
 
             @Override
             public void onError(int errorCode, String errorMsg) {
-                if (!isDetached()) {
+                if (isAdded()) {
                     // Expired token: log out, show the toast, then after 300 ms pop the whole back
                     // stack.
                     if (ProtocolStatus.isTokenOutTime(errorCode)) {

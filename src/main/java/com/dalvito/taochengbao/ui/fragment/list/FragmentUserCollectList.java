@@ -188,7 +188,7 @@ public class FragmentUserCollectList extends BasePresenterListAbstractFragment<C
                     public void onSuccess(Boolean msg) {
                         // The reply can arrive after the fragment is detached, so the adapter is
                         // not touched then.
-                        if (isDetached()) return;
+                        if (!isAdded()) return;
                         if (msg) {
                             // Remove the data first, then notify. notifyItemRangeChanged rebinds
                             // the rows that shifted up. For example, with 10 rows, deleting
@@ -203,7 +203,7 @@ public class FragmentUserCollectList extends BasePresenterListAbstractFragment<C
 
                     @Override
                     public void onError(int error, String message) {
-                        if (isDetached()) return;
+                        if (!isAdded()) return;
                         // An expired token logs the user out, shows a toast, and finishes the host
                         // activity 200 ms later instead of at once.
                         if (ProtocolStatus.isTokenOutTime(error)) {
@@ -261,6 +261,7 @@ public class FragmentUserCollectList extends BasePresenterListAbstractFragment<C
 
             @Override
             public void onError(int error, String message) {
+                if (!isAdded()) return;
                 if (ProtocolStatus.isTokenOutTime(error)) {
                     LoginUtils.exitLogin();
                     ToastUtils.show(getActivity(), getString(R.string.token_out));

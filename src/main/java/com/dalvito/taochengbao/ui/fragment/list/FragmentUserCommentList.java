@@ -173,13 +173,13 @@ public class FragmentUserCommentList extends BasePresenterListAbstractFragment<C
                     @Override
                     public void onSuccess(Boolean msg) {
                         // Skips the adapter if the reply arrives after the fragment is detached.
-                        if (isDetached()) return;
+                        if (!isAdded()) return;
                         adapter.deleteData(position);
                     }
 
                     @Override
                     public void onError(int error, String message) {
-                        if (isDetached()) return;
+                        if (!isAdded()) return;
                         if (ProtocolStatus.isTokenOutTime(error)) {
                             LoginUtils.exitLogin();
                             ToastUtils.show(getActivity(), getString(R.string.token_out));
@@ -213,7 +213,7 @@ public class FragmentUserCommentList extends BasePresenterListAbstractFragment<C
         model.onClickLikeByComment(item.id, new onBaseResultListener<Boolean>() {
             @Override
             public void onSuccess(Boolean msg) {
-                if (isDetached()) return;
+                if (!isAdded()) return;
                 if (msg) {
                     // The local like state flips only after the server confirms. A count of 0 that
                     // is unliked stays at 0 rather than going to -1.
@@ -233,7 +233,7 @@ public class FragmentUserCommentList extends BasePresenterListAbstractFragment<C
 
             @Override
             public void onError(int error, String message) {
-                if (isDetached()) return;
+                if (!isAdded()) return;
                 // An expired token logs the user out and finishes the host activity after 300 ms.
                 // The delete path waits 200 ms.
                 if (ProtocolStatus.isTokenOutTime(error)) {

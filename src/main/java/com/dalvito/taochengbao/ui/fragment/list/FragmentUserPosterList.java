@@ -189,7 +189,7 @@ public class FragmentUserPosterList extends BasePresenterListAbstractFragment<Po
                         @Override
                         public void onSuccess(Boolean data) {
                             // Results that arrive after the fragment is detached change nothing.
-                            if(!isDetached()){
+                            if(isAdded()){
                                 if(data){
                                     // This case removes the last item when the count is odd, a
                                     // lone item in the final row. With 7 items and position 6, the
@@ -221,7 +221,7 @@ public class FragmentUserPosterList extends BasePresenterListAbstractFragment<Po
 
                         @Override
                         public void onError(int code, String msg) {
-                            if(!isDetached()){
+                            if(isAdded()){
                                 // An expired token logs out, shows a toast and finishes the host
                                 // activity 300 ms later. Other errors show the server code and
                                 // message.
@@ -271,6 +271,7 @@ public class FragmentUserPosterList extends BasePresenterListAbstractFragment<Po
 
             @Override
             public void onError(int code, String msg) {
+                if (!isAdded()) return;
                 // An expired token is handled as in delete: log out, toast, then finish after 300
                 // ms.
                 if(ProtocolStatus.isTokenOutTime(code)){
