@@ -54,7 +54,8 @@ public abstract class BaseStatusFragment extends BaseFragment {
             Bundle status = onSaveStatus();
             if(status != null) {
                 // Arguments are created on demand, so a fragment built without them can still
-                // store status.
+                // store status; once its state is saved they can no longer be set.
+                if (getArguments() == null && isStateSaved()) return;
                 if (getArguments() == null) {
                     setArguments(new Bundle());
                 }
