@@ -76,6 +76,10 @@ public class SplashAndUpdateTest extends AppTest {
     public void theSplashShowsAgainOnlyAfterBackgroundTimeSecondsInTheBackground() throws Exception {
         ActivityController<HomeActivity> home = fetchedSplash();
         home.pause();
+        idle(500);
+        home.resume();
+        idle(29 * 1000);
+        home.pause();
         idle(29 * 1000);
         home.resume();
         assertNull(splash(home.get()));

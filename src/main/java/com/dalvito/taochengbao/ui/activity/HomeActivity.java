@@ -308,8 +308,8 @@ public class HomeActivity extends BaseFragmentsActivity {
         // time holds the whole seconds spent in the background. Returning stops the counter and
         // shows the splash again once time reaches info.backgroundTime; with backgroundTime 30, at
         // least 30 ticks must have passed.
+        getHandler().removeCallbacks(runnable);
         if (0l < this.time && null != info && 1 == info.state){
-            getHandler().removeCallbacks(runnable);
             // Clears every pending post on the handler, including the delayed version check and
             // push routing if they have not yet run.
             getHandler().removeCallbacksAndMessages(null);
