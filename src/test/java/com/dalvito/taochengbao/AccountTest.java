@@ -218,6 +218,14 @@ public class AccountTest extends AppTest {
         click(R.id.btn_back);
         click(R.id.btn_setting);
         for (int id : switches) assertFalse(((Checkable) view(id)).isChecked());
+        // A second switch turned while the first one's save is still on its way.
+        synchronized (backend) {
+            click(R.id.comment_mode);
+            Thread.sleep(200);
+            click(R.id.poster_mode);
+        }
+        waitFor(() -> UserManager.getInstance().getUser().isShowPoster);
+        assertTrue(me().get("show_comment").getAsBoolean());
     }
 
     @Test

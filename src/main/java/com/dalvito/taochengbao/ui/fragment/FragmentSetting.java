@@ -92,24 +92,22 @@ public class FragmentSetting extends BaseFragment {
         commentMode.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                User user=UserManager.getInstance().getUser();
-                // Every change sends all three flags. The two unchanged ones are taken from the
-                // cached user, so the request always carries a full setting.
-                updataSetting(isChecked,user.isShowPoster,user.isShowCollection);
+                // Every change sends all three flags. The two unchanged ones are taken from their
+                // switches, so the request always carries a full setting, even before an earlier
+                // change has come back.
+                updataSetting(isChecked,posterMode.isChecked(),collectMode.isChecked());
             }
         });
         posterMode.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                User user=UserManager.getInstance().getUser();
-                updataSetting(user.isShowComment,isChecked,user.isShowCollection);
+                updataSetting(commentMode.isChecked(),isChecked,collectMode.isChecked());
             }
         });
         collectMode.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                User user=UserManager.getInstance().getUser();
-                updataSetting(user.isShowComment,user.isShowPoster,isChecked);
+                updataSetting(commentMode.isChecked(),posterMode.isChecked(),isChecked);
             }
         });
     }
