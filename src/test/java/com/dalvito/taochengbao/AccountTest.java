@@ -224,7 +224,7 @@ public class AccountTest extends AppTest {
             Thread.sleep(200);
             click(R.id.poster_mode);
         }
-        waitFor(() -> UserManager.getInstance().getUser().isShowPoster);
+        waitFor(() -> me().get("show_poster").getAsBoolean());
         assertTrue(me().get("show_comment").getAsBoolean());
     }
 
