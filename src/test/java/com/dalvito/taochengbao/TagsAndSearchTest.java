@@ -48,6 +48,15 @@ public class TagsAndSearchTest extends AppTest {
         openEditor(again);
         assertEquals(asList("推荐", "图片", "家装", "设计", "推荐频道", "视频"), texts(shown(again, R.id.dragView)));
         assertFalse(find(again, "推荐").isEnabled());
+        // Saved once, then put back as the editor opened with it.
+        tap(again, "编辑");
+        tap(again, "设计");
+        tap(again, "完成");
+        tap(again, "编辑");
+        tap(again, "设计");
+        tap(again, "完成");
+        tap(again, "关闭");
+        assertEquals(asList("推荐", "图片", "家装", "设计"), tabs(again));
     }
 
     @Test

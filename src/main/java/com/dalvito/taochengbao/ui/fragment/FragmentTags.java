@@ -162,11 +162,12 @@ public class FragmentTags extends BaseFragment implements TagAdapter.OnDragTagLi
             initBtnChange(false);
             tagAdapter.setEdit(false);
             TagsList changeTagList = tagAdapter.getChangeTaglist();
-            // Nothing is cached or posted when the "mine" list is unchanged. tagsList is never
-            // replaced, so this always compares against the list given to newInstance.
+            // Nothing is cached or posted when the "mine" list is unchanged. tagsList then takes
+            // the saved list, so the next edit compares against what was last saved.
             if (!DataAdapter.isEqualsTags(tagsList.mine, changeTagList.mine)) {
                 // Cache key is "KEY_TAG_LIST" + category name + id.
                 CacheManager.getInstance().getCache().put("KEY_TAG_LIST" + type.name + type.id, changeTagList);
+                tagsList = changeTagList;
                 // The event id is the hash code of the category name, so receivers must compute it
                 // the same way to match.
                 EventBus.getDefault().post(new BaseEvent(type.name.hashCode(), changeTagList.mine));
@@ -240,6 +241,7 @@ public class FragmentTags extends BaseFragment implements TagAdapter.OnDragTagLi
             TagsList changeTagList = tagAdapter.getChangeTaglist();
             if (!DataAdapter.isEqualsTags(tagsList.mine, changeTagList.mine)) {
                 CacheManager.getInstance().getCache().put("KEY_TAG_LIST" + type.name + type.id, changeTagList);
+                tagsList = changeTagList;
                 EventBus.getDefault().post(new BaseEvent(type.name.hashCode(), changeTagList.mine));
             }
             isEdit = true;
