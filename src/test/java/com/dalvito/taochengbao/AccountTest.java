@@ -36,6 +36,7 @@ import com.dalvito.taochengbao.widget.SelectPhote.AddPhotoActivity;
 import com.dalvito.taochengbao.widget.WaittingDialog;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.ixririo.libs.httpclient.HttpClient;
 
 import org.junit.After;
 import org.junit.Test;
@@ -226,6 +227,9 @@ public class AccountTest extends AppTest {
         }
         waitFor(() -> me().get("show_poster").getAsBoolean());
         assertTrue(me().get("show_comment").getAsBoolean());
+        HttpClient.getInstance().setToken("Bearer expired");
+        click(R.id.collect_mode);
+        waitFor(() -> "登录已失效，请重新登录(401)".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

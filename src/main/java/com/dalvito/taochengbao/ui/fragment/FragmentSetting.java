@@ -19,6 +19,7 @@ import com.dalvito.taochengbao.model.impl.UserModelImpl;
 import com.dalvito.taochengbao.model.listener.onBaseResultListener;
 import com.dalvito.taochengbao.ui.fragment.base.BaseFragment;
 import com.dalvito.taochengbao.utils.SharePreferenceUtils;
+import com.dalvito.taochengbao.utils.ToastUtils;
 import com.dalvito.taochengbao.widget.SwitchButton.SwitchButton;
 
 /**
@@ -125,7 +126,7 @@ public class FragmentSetting extends BaseFragment {
 
             @Override
             public void onError(int errNo, String errMsg) {
-
+                ToastUtils.show(getActivity(), errNo, errMsg);
             }
         });
     }
