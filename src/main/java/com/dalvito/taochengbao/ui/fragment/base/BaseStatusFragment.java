@@ -55,8 +55,8 @@ public abstract class BaseStatusFragment extends BaseFragment {
             if(status != null) {
                 // Arguments are created on demand, so a fragment built without them can still
                 // store status; once its state is saved they can no longer be set.
-                if (getArguments() == null && isStateSaved()) return;
                 if (getArguments() == null) {
+                    if (isStateSaved()) return;
                     setArguments(new Bundle());
                 }
                 getArguments().putBundle(KEY_STATUS, status);
