@@ -77,10 +77,19 @@ public abstract class AppTest {
     /** Lets the replies still on their way reach this test's main looper, not the next test's. */
     @After
     public void stopBackend() throws Exception {
-        Dispatcher calls = ((OkHttpClient) HttpClient.getInstance().getRetrofit().callFactory()).dispatcher();
-        for (int i = 0; i < 500 && calls.runningCallsCount() > 0; i++) Thread.sleep(10);
+        for (int i = 0; i < 500 && calls().runningCallsCount() > 0; i++) Thread.sleep(10);
         shadowOf(Looper.getMainLooper()).idle();
         backend.stop();
+    }
+
+    /** Waits until the app's calls, queued ones too, have all been answered, and lets their replies run. */
+    protected static void repliesArrived() throws Exception {
+        waitFor(() -> calls().runningCallsCount() + calls().queuedCallsCount() == 0);
+        idle(500);
+    }
+
+    private static Dispatcher calls() {
+        return ((OkHttpClient) HttpClient.getInstance().getRetrofit().callFactory()).dispatcher();
     }
 
     /** Runs the main looper, where the backend's replies arrive, 50 ms of its clock at a time until the condition holds. */

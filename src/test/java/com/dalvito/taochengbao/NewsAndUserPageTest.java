@@ -51,9 +51,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
-
 public class NewsAndUserPageTest extends AppTest {
     private static final String MINE = "[太阳] 明年一定去现场 [月亮]", PHOTOS = "[太阳] 照片很好看[微笑] [月亮]";
     private static final String BEDROOM = "北欧风卧室实拍图集", FAIR = "博洛尼亚展现场直击", HIDDEN = "对方未公开此内容";
@@ -224,12 +221,6 @@ public class NewsAndUserPageTest extends AppTest {
         }
         repliesArrived();
         assertNull(fragment(home, FragmentNews.class));
-    }
-
-    private static void repliesArrived() throws Exception {
-        Dispatcher calls = ((OkHttpClient) HttpClient.getInstance().getRetrofit().callFactory()).dispatcher();
-        waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
-        idle(500);
     }
 
     private void login(String mobile) throws Exception {
